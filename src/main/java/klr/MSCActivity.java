@@ -25,7 +25,7 @@ import com.klr.mscapptoollibs.R;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import app.init.PeiZhi;
+import klr.init.PeiZhi;
 import klr.mode.MSCActivityData;
 import klr.mode.MSCMode;
 import klr.mode.MSCUser;

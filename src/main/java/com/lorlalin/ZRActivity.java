@@ -22,7 +22,7 @@ import java.io.File;
 
 import klr.MSCActivity;
 import klr.adaper.MSCGalleryAdapter;
-import app.init.PeiZhi;
+import klr.init.PeiZhi;
 import klr.mode.MSCJSONArray;
 import klr.mode.MSCJSONObject;
 import klr.mode.MSCMode;

@@ -22,7 +22,7 @@ import com.lorlalin.paopaosharecar.mode.ZRUser;
 import java.util.HashMap;
 
 import klr.adaper.MSCViewPagerAdapter;
-import app.init.PeiZhi;
+import klr.init.PeiZhi;
 import klr.mode.MSCJSONArray;
 import klr.mode.MSCJSONObject;
 import klr.mode.MSCMode;

@@ -8,7 +8,7 @@ import com.mob.MobApplication;
 import java.util.List;
 
 import klr.MSCActivity;
-import app.init.PeiZhi;
+import klr.init.PeiZhi;
 
 public class MSCApplication extends MobApplication {
     public static List<MSCActivity> activities;

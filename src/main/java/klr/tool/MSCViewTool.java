@@ -60,7 +60,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
 
-import app.init.PeiZhi;
+import klr.init.PeiZhi;
 import klr.interfacepage.GetViewHW;
 
 import org.json.JSONException;

@@ -26,7 +26,7 @@ import java.util.List;
 
 import klr.adaper.MSCXListViewManager;
 import klr.holder.MSCHolder;
-import app.init.PeiZhi;
+import klr.init.PeiZhi;
 import klr.mode.MSCJSONArray;
 import klr.mode.MSCJSONObject;
 import klr.mode.MSCMode;
@@ -216,6 +216,13 @@ public class Tab_Main extends ZRActivity {
 
     @BindView(R.id.main_list)
     XListView mainList;
+
+    /**
+     * 热门分类的点击回调
+     */
+    interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
 
     /**
      * Adapter for the hot-type grid. It keeps a reference to the given list rather than copying
