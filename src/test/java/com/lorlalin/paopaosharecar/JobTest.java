@@ -11,6 +11,12 @@ import android.view.View;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import com.lorlalin.ZRMap;
+import com.lorlalin.ZRUserLoading;
+import com.lorlalin.paopaosharecar.mode.ZRUser;
+import klr.mode.MSCUser;
+import klr.tool.MSCApplication;
+import klr.tool.MSCTool;
 import klr.init.PeiZhi;
 
 import org.junit.After;
@@ -30,6 +36,16 @@ public abstract class JobTest {
     public void startBackend() {
         backend = Backend.start();
         PeiZhi.web[0] = backend.url();
+        // the app's statics outlive one test in this JVM: start each test as a fresh process would
+        ZRUser.zUser = null;
+        MSCTool.mscUser = new MSCUser();
+        MSCTool.NowActivity = null;
+        MSCApplication.activities = null;
+        MSCApplication.setPagename("");
+        ZRMap.yuyueche = null;
+        ZRMap.time = 10;
+        ZRUserLoading.loginouthor = null;
+        ZRApplication.bdlocation = null;
     }
 
     @After
