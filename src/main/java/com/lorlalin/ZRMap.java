@@ -300,9 +300,7 @@ public class ZRMap extends ZRActivity {
         }
 
 
-        // onResume calls getCars as well, so on first display the cars load twice. Each load
-        // clears the map first, so markers are not duplicated.
-        getCars();
+        // The cars are loaded by onResume, which always follows.
 
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 

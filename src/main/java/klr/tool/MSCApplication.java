@@ -53,7 +53,7 @@ public class MSCApplication extends MobApplication {
      * activities is never assigned in this class, so it must be set before this is called.
      */
     public static void backAllActivity() {
-        for (int i = 0; i < activities.size(); i++) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
             activities.get(i).backMyActivity();
         }
     }

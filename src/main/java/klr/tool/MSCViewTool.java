@@ -556,7 +556,7 @@ public class MSCViewTool {
     }
 
     public static int getcolor(int mscColor) {
-        int mode = MSCTool.getMyActivity().getResources().getColor(mscColor);
+        int mode = MSCTool.getApplicationContext().getResources().getColor(mscColor);
         return mode;
     }
 

@@ -70,6 +70,10 @@ public class BaiduMap {
         }
     }
 
+    public MapStatus getMapStatus() {
+        return status;
+    }
+
     public void animateMapStatus(MapStatusUpdate update) {
         setMapStatus(update);
     }

@@ -79,9 +79,9 @@ public class ZRReceiver extends BroadcastReceiver {
                     case 2:
                     case 3:
                     case 4: {
-                        Intent intent = new Intent(MSCTool.NowActivity, ZRPlay.class);
+                        Intent intent = new Intent(MSCTool.getApplicationContext(), ZRPlay.class);
                         intent.putExtra("sound",mscjsonObject.optInt("sound")-1);
-                        MSCTool.NowActivity.startService(intent);
+                        MSCTool.getApplicationContext().startService(intent);
                     }
                     break;
                 }
