@@ -1,7 +1,7 @@
 // Stand-in for XListView (com.xlistview.XListView): a ListView that refreshes on a pull-down at the
 // top, and, while loading more is enabled, loads the next page when its end is reached or its
-// footer is tapped. onLoad ends a load; onLoad_Over ends it and stops loading more until a page
-// arrives again.
+// footer is tapped; its header is row 0. onLoad ends a load; onLoad_Over ends it and stops loading
+// more until a page arrives again.
 package com.xlistview;
 
 import android.content.Context;
@@ -52,6 +52,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			}
 		});
 		addFooterView(footer, null, false);
+		// the pull-down header, always row 0 of the real list (ServerClass counts it)
+		addHeaderView(new View(context), null, false);
 		super.setOnScrollListener(this);
 	}
 

@@ -157,7 +157,7 @@ public class ContentJobsTest extends JobTest {
         ListView list = start(ZRMessage.class).findViewById(R.id.zrmeslist);
         waitForToast("请先登录");
         asked(ZRUserLoading.class);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("没有更多了", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        assertEquals(list.getHeaderViewsCount() + 1, list.getAdapter().getCount());
+        assertEquals("没有更多了", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).getText().toString());
     }
 }

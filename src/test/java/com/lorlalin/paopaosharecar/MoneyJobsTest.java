@@ -81,14 +81,15 @@ public class MoneyJobsTest extends JobTest {
     }
 
     static int items(XListView l) {
-        return l.getAdapter().getCount() - l.getFooterViewsCount();
+        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
     }
 
     /** Row i as the list shows it, or as its adapter makes it when it is scrolled out of sight. */
     static View row(XListView l, int i) {
         waitFor("layout", () -> !l.isLayoutRequested());
-        View v = l.getChildAt(i - l.getFirstVisiblePosition());
-        return v != null ? v : l.getAdapter().getView(i, null, l);
+        int at = i + l.getHeaderViewsCount();
+        View v = l.getChildAt(at - l.getFirstVisiblePosition());
+        return v != null ? v : l.getAdapter().getView(at, null, l);
     }
 
     static String str(View v) {
