@@ -47,7 +47,6 @@ public class LibraryCallsTest extends JobTest {
 
 	@Before
 	public void openScreen() {
-		MSCDownloadManger.downloadManager = null;
 		screen = start(MainActivity.class);
 	}
 
@@ -85,8 +84,8 @@ public class LibraryCallsTest extends JobTest {
 		File there = new File(MSCTool.getSdmyappfile(), "guide.pdf");
 		assertTrue(there.createNewFile());
 		MSCDownloadManger.down(link(backend.url() + "/files/guide.pdf"));
-		waitFor("viewer", () -> shadowOf(screen.getApplication()).peekNextStartedActivity() != null);
-		Intent view = shadowOf(screen.getApplication()).getNextStartedActivity();
+		waitFor("viewer", () -> shadowOf(app()).peekNextStartedActivity() != null);
+		Intent view = started();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.fromFile(there), view.getData());
 		assertEquals("application/pdf", view.getType());

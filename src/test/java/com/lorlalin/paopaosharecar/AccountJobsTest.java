@@ -7,18 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,23 +26,15 @@ import com.lorlalin.ZRUserLoading;
 import com.lorlalin.paopaosharecar.mode.ZRUser;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 
-import klr.MSCActivity;
-import klr.MSCSelectPhoto;
-import klr.mode.MSCMode;
 import klr.mode.MSCUser;
 import klr.mode.MSCWebMode;
-import klr.tool.MSCApplication;
 import klr.tool.MSCTool;
 import klr.web.MSCWebActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,7 +74,7 @@ public class AccountJobsTest extends JobTest {
 
     @Test
     public void loggedOutManagerGetsTheLoginScreenAndLogsInWithUserName() {
-        managerBuild();
+        manager();
         MSCTool.saveSharedPreferences("app", "startapp", "1");
         start(ZROneShow.class);
         ZRUserLoading login = next(ZRUserLoading.class);
@@ -151,7 +136,7 @@ public class AccountJobsTest extends JobTest {
         type(page, R.id.ul_ps2, "abc123");
         TextView send = page.findViewById(R.id.ul_getcode);
         type(page, R.id.ul_pc, smsCode(send));
-        waitFor("countdown", () -> !send.isEnabled() && send.getText().toString().matches("\\d+秒后重试"));
+        waitFor("countdown", () -> !send.isEnabled() && text(send).matches("\\d+秒后重试"));
         page.findViewWithTag("0").performClick();
         next(ZRMap.class);
         Backend.User u = backend.user("13700000003");
@@ -187,9 +172,9 @@ public class AccountJobsTest extends JobTest {
 
     @Test
     public void settingsOpenChangePhoneForgotPasswordAndFeedback() {
-        loggedIn("13800000000");
+        login("13800000000");
         ZRSet set = start(ZRSet.class);
-        assertEquals("设置", title(set));
+        assertEquals("设置", text(set, R.id.system_toptextview));
         set.findViewById(android.R.id.content).findViewWithTag("0").performClick();
         assertEquals("0", startedMode(ZRSet.class).id);
         set.findViewById(android.R.id.content).findViewWithTag("2").performClick();
@@ -236,8 +221,8 @@ public class AccountJobsTest extends JobTest {
 
     @Test
     public void changePasswordAndManagerResetPassword() {
-        loggedIn("13800000000");
-        ZRSet set = start(mode(ZRSet.class, "1"));
+        login("13800000000");
+        ZRSet set = open(ZRSet.class, mode("1", 0));
         View root = root(set);
         type(root, R.id.zr_setpw, "111111");
         type(root, R.id.zr_setnewpw, "abcdef");
@@ -249,10 +234,10 @@ public class AccountJobsTest extends JobTest {
         waitForToast("密码修改成功");
         assertEquals("abcdef", backend.user("13800000000").password);
 
-        managerBuild();
-        loggedIn("fix02");
+        manager();
+        login("fix02");
         set = start(ZRSet.class);
-        assertEquals("重置密码", title(set));
+        assertEquals("重置密码", text(set, R.id.system_toptextview));
         root = root(set);
         type(root, R.id.ul_ps, "fixpass");
         type(root, R.id.ul_ps2, "fixpass");
@@ -264,10 +249,10 @@ public class AccountJobsTest extends JobTest {
 
     @Test
     public void changePhoneWithCodesToTheOldAndTheNewPhone() {
-        loggedIn("13800000000");
-        ZRSet set = start(mode(ZRSet.class, "0"));
+        login("13800000000");
+        ZRSet set = open(ZRSet.class, mode("0", 0));
         View root = root(set);
-        assertEquals("手机号:13800000000", ((TextView) root.findViewById(R.id.zr_setphone)).getText().toString());
+        assertEquals("手机号:13800000000", text(root, R.id.zr_setphone));
         type(root, R.id.zr_setcode, smsCode(root.findViewWithTag("1")));
         type(root, R.id.zr_setnewphone, "13700000005");
         type(root, R.id.zr_setnewcode, smsCode(root.findViewWithTag("2")));
@@ -280,7 +265,7 @@ public class AccountJobsTest extends JobTest {
 
     @Test
     public void clearCacheThenLogOutClosesEverythingAndOpensLogin() throws IOException {
-        loggedIn("13800000000");
+        login("13800000000");
         ZRTab_My my = start(ZRTab_My.class);
         click(root(my), "设置");
         ZRSet set = next(ZRSet.class);
@@ -302,13 +287,13 @@ public class AccountJobsTest extends JobTest {
     // 7. Profile
 
     @Test
-    public void profileShowsSavesAndUploadsTheAvatarAndLinksOn() throws IOException {
-        loggedIn("13800000000");
+    public void profileShowsSavesAndUploadsTheAvatarAndLinksOn() {
+        login("13800000000");
         ZRTab_My my = start(ZRTab_My.class);
         View root = root(my);
-        waitFor("user data", () -> "13800000000".contentEquals(((TextView) root.findViewById(R.id.zr_myauthor)).getText()));
-        assertEquals("泡泡用户", ((EditText) root.findViewById(R.id.zr_mynickname)).getText().toString());
-        assertEquals("绿色出行", ((EditText) root.findViewById(R.id.zr_myautograph)).getText().toString());
+        waitFor("user data", () -> "13800000000".equals(text(root, R.id.zr_myauthor)));
+        assertEquals("泡泡用户", text(root, R.id.zr_mynickname));
+        assertEquals("绿色出行", text(root, R.id.zr_myautograph));
 
         pickImage(my, find(root, TextView.class, "更换头像"));
         String avatar = ZRUser.zUser.getAvatar();
@@ -321,7 +306,7 @@ public class AccountJobsTest extends JobTest {
         clickTag(my, android.R.id.content, "2");
         assertEquals("1", startedMode(ZRSet.class).id);
         click(root, "400客服电话");
-        Intent call = shadowOf(app()).getNextStartedActivity();
+        Intent call = started();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + Tab_Main.tel_400, call.getDataString());
 
@@ -338,8 +323,8 @@ public class AccountJobsTest extends JobTest {
     // 8. Real-name verification
 
     @Test
-    public void verificationNeedsSixPhotosNameAndIdNumber() throws IOException {
-        loggedIn("13900000000");
+    public void verificationNeedsSixPhotosNameAndIdNumber() {
+        login("13900000000");
         ZRAuthentication auth = start(ZRAuthentication.class);
         View root = root(auth);
         click(root, "提交");
@@ -368,7 +353,7 @@ public class AccountJobsTest extends JobTest {
 
     @Test
     public void unverifiedUserGoesOnToVerificationFromTheProfile() {
-        loggedIn("13900000000");
+        login("13900000000");
         ZRTab_My my = start(ZRTab_My.class);
         waitFor("user data", () -> "4".equals(ZRUser.zUser.getStatus()));
         clickTag(my, android.R.id.content, "0");
@@ -376,37 +361,6 @@ public class AccountJobsTest extends JobTest {
     }
 
     // helpers
-
-    /** The manager build: its name as set before the first screen, and as the host reports the process. */
-    private static void managerBuild() {
-        String name = "com.lorlalin.paopaosharecar.manager";
-        MSCApplication.setPagename(name);
-        ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(List.of(new ActivityManager.RunningAppProcessInfo(name, Process.myPid(), null)));
-    }
-
-    /** A stored login, as an earlier login left it. */
-    private void loggedIn(String who) {
-        Backend.User u = backend.user(who);
-        u.token = "token" + u.id;
-        ZRUser.zUser = new ZRUser();
-        ZRUser.zUser.setToken(u.token);
-        ZRUser.zUser.setPhone(u.phone);
-        ZRUser.zUser.initlogin();
-    }
-
-    private static Intent mode(Class<?> type, String id) {
-        MSCMode m = new MSCMode();
-        m.id = id;
-        return new Intent(app(), type).putExtra(type.getSimpleName(), m);
-    }
-
-    /** The mode of the activity started last, which must be of the given type. */
-    private static MSCMode startedMode(Class<?> type) {
-        Intent i = shadowOf(app()).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return (MSCMode) i.getSerializableExtra(type.getSimpleName());
-    }
 
     /** Taps the button that asks for an SMS code and gives the code that the stand-in sent. */
     private String smsCode(View button) {
@@ -417,26 +371,10 @@ public class AccountJobsTest extends JobTest {
     }
 
     /** Picks an image through MSCSelectPhoto after tapping view, and waits for its upload. */
-    private static void pickImage(MSCActivity owner, View view) throws IOException {
-        File png = new File(app().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    private static void pickImage(Activity owner, View view) {
         ShadowToast.reset();
-        click(view, null);
-        click(root(ShadowDialog.getLatestDialog()), "从图库寻找");
-        Intent select = shadowOf(owner).getNextStartedActivityForResult().intent;
-        MSCSelectPhoto photo = next(MSCSelectPhoto.class);
-        Intent gallery = shadowOf(photo).getNextStartedActivityForResult().intent;
-        shadowOf(app()).getNextStartedActivity();
-        shadowOf(photo).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        shadowOf(owner).receiveResult(select, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+        pickPhoto(owner, view);
         waitForToast("上传成功");
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The pager page of the login screen that holds the view tagged tag. */
@@ -447,38 +385,11 @@ public class AccountJobsTest extends JobTest {
         throw new AssertionError("no page with tag " + tag);
     }
 
-    private static android.app.Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    private static View root(android.app.Dialog d) {
-        return d.getWindow().getDecorView();
-    }
-
-    private static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.system_toptextview)).getText().toString();
-    }
-
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    /** Clicks the view with this text under root (root itself when text is null), or its clickable parent. */
-    private static void click(View root, String text) {
-        View v = text == null ? root : find(root, TextView.class, text);
-        while (!v.isClickable()) v = (View) v.getParent();
-        assertTrue(v.performClick());
-    }
-
     /** Drops started activities until one of the given type, and gives its intent. */
     private static Intent startedUntil(Class<?> type) {
         Intent[] found = new Intent[1];
         waitFor("start of " + type.getSimpleName(), () -> {
-            for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; )
+            for (Intent i; (i = started()) != null; )
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
                     found[0] = i;
                     return true;
@@ -486,17 +397,5 @@ public class AccountJobsTest extends JobTest {
             return false;
         });
         return found[0];
-    }
-
-    /** The first shown view of this type under root (with this text, when text is given). */
-    private static <T> T find(View root, Class<T> type, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) return type.cast(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T t = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (t != null) return t;
-            }
-        return null;
     }
 }

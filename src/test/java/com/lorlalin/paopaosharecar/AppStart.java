@@ -2,7 +2,6 @@ package com.lorlalin.paopaosharecar;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -17,7 +16,6 @@ import com.lorlalin.ZRMap;
 import com.lorlalin.ZROneShow;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -28,8 +26,7 @@ public class AppStart extends JobTest {
     @Test
     public void start() {
         start(ZROneShow.class);
-        Dialog guide = ShadowDialog.getLatestDialog();
-        AdapterView<?> pages = findPages((ViewGroup) guide.getWindow().getDecorView());
+        AdapterView<?> pages = find(root(ShadowDialog.getLatestDialog()), AdapterView.class, null);
         int last = pages.getCount() - 1;
         pages.performItemClick(pages.getChildAt(last), last, last);
         ZRMap map = next(ZRMap.class);
@@ -39,37 +36,17 @@ public class AppStart extends JobTest {
         fix.setLongitude(119.524724);
         fix.setAccuracy(20);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(fix);
         MapView mapView = map.findViewById(R.id.mapView);
-        waitFor("cars on the map", () -> markers(mapView) > 0);
+        waitFor("cars on the map", () -> markers(mapView).size() > 0);
 
         System.out.println("== " + map.getTitle() + " (" + map.getClass().getSimpleName() + ")");
         printTexts(map.getWindow().getDecorView());
-        for (int i = 0; i < mapView.getChildCount(); i++) {
-            if (mapView.getChildAt(i).getTag() instanceof Marker) {
-                Marker m = (Marker) mapView.getChildAt(i).getTag();
-                System.out.println("marker: " + m.getTitle() + " at " + m.getPosition().latitude + "," + m.getPosition().longitude);
-            }
+        for (View v : markers(mapView)) {
+            Marker m = (Marker) v.getTag();
+            System.out.println("marker: " + m.getTitle() + " at " + m.getPosition().latitude + "," + m.getPosition().longitude);
         }
-    }
-
-    private static int markers(MapView mapView) {
-        int n = 0;
-        for (int i = 0; i < mapView.getChildCount(); i++) if (mapView.getChildAt(i).getTag() instanceof Marker) n++;
-        return n;
-    }
-
-    private static AdapterView<?> findPages(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof AdapterView) return (AdapterView<?>) child;
-            if (child instanceof ViewGroup) {
-                AdapterView<?> found = findPages((ViewGroup) child);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void printTexts(View view) {

@@ -9,16 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -32,23 +29,13 @@ import com.lorlalin.ZRMessage;
 import com.lorlalin.ZRPlay;
 import com.lorlalin.ZRSet;
 import com.lorlalin.ZRTab_My;
-import com.lorlalin.paopaosharecar.mode.ZRUser;
 import com.zxing.MipcaActivityCapture;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-
-import klr.MSCSelectPhoto;
 import klr.mode.MSCMode;
-import klr.tool.MSCApplication;
 import klr.web.MSCWebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,8 +83,8 @@ public class MapJobsTest extends JobTest {
         trip("fix02", "4");
         ZRMap map = start(ZRMap.class);
         waitFor("manager name", () -> "运维二号".equals(text(map, R.id.zr_mapname)));
-        assertStarted(ZRSet.class);
-        assertStarted(Running.class);
+        started(ZRSet.class);
+        started(Running.class);
         assertEquals(View.GONE, map.findViewById(R.id.zr_mapimg).getVisibility());
         assertEquals(View.VISIBLE, map.findViewById(R.id.zrmanagerlayouvis).getVisibility());
     }
@@ -108,7 +95,7 @@ public class MapJobsTest extends JobTest {
         ZRMap map = mapWithFix();
         MapView mv = map.findViewById(R.id.mapView);
         marker(mv, "2").performClick();
-        MSCMode car = (MSCMode) started().getSerializableExtra("CarInfo");
+        MSCMode car = startedMode(CarInfo.class);
         assertEquals("2", car.id);
         assertEquals(0, car.type);
 
@@ -141,17 +128,17 @@ public class MapJobsTest extends JobTest {
         TextView book = ci.findViewById(R.id.ciyuyuebt);
         book.performClick();
         waitForToast("预约成功,请在15分钟内取车");
-        assertEquals("取消预约", book.getText().toString());
+        assertEquals("取消预约", text(book));
         waitFor("countdown", () -> ci.findViewById(R.id.canyuyue).getVisibility() == View.VISIBLE);
         assertTrue(text(ci, R.id.canyuyue).matches("预约剩余时间：\\d\\d:\\d\\d"));
         book.performClick();
         waitForToast("已取消预约");
-        assertEquals("预约", book.getText().toString());
+        assertEquals("预约", text(book));
         waitFor("countdown hidden", () -> ci.findViewById(R.id.canyuyue).getVisibility() == View.GONE);
 
-        click(ci, "开始用车");
-        assertStarted(MipcaActivityCapture.class);
-        click(ci, "去导航");
+        click(root(ci), "开始用车");
+        started(MipcaActivityCapture.class);
+        click(root(ci), "去导航");
         assertTrue(ci.isFinishing());
         shadowOf(map).receiveResult(toCar, shadowOf(ci).getResultCode(), shadowOf(ci).getResultIntent());
         waitFor("route to the car", () -> count(mv, Polyline.class) == 1);
@@ -165,9 +152,9 @@ public class MapJobsTest extends JobTest {
         CarInfo ci = scan(map, "3");
         assertEquals(View.GONE, ci.findViewById(R.id.ciyuyuebt).getVisibility());
         waitFor("car data", () -> "奇瑞eQ-冀CD0003".equals(text(ci, R.id.cicarname)));
-        click(ci, "开始用车");
+        click(root(ci), "开始用车");
         waitFor("trip start", () -> "2".equals(car("3").status));
-        assertStarted(Running.class);
+        asked(Running.class);
         ci.finish();
     }
 
@@ -206,7 +193,7 @@ public class MapJobsTest extends JobTest {
         login("fix01");
         CarInfo ci = scan(mapWithFix(), "4");
         waitFor("car data", () -> "江淮iEV6-冀CD0004".equals(text(ci, R.id.cicarname)));
-        click(ci, "开始用车");
+        click(root(ci), "开始用车");
         waitFor("repair start", () -> backend.orders.size() == 3);
         Backend.Order o = backend.orders.get(2);
         Running r = next(Running.class);
@@ -223,11 +210,9 @@ public class MapJobsTest extends JobTest {
     @Test
     public void orderRouteRowOpensMapShowLineWithTheTripRoute() {
         login(USER);
-        MSCMode order = new MSCMode();
-        order.id = "PP1714528800";
-        OrderInfo oi = start(new Intent(app(), OrderInfo.class).putExtra("OrderInfo", order));
-        waitFor("route row", () -> byText(oi.findViewById(R.id.oilayout), "行驶路线图") != null);
-        ((View) byText(oi.findViewById(R.id.oilayout), "行驶路线图").getParent()).performClick();
+        OrderInfo oi = open(OrderInfo.class, mode("PP1714528800", 0));
+        waitFor("route row", () -> find(oi.findViewById(R.id.oilayout), TextView.class, "行驶路线图") != null);
+        click(oi.findViewById(R.id.oilayout), "行驶路线图");
         MapShowLine line = next(MapShowLine.class);
         MapView mv = line.findViewById(R.id.mapshowlinemapView);
         assertEquals(3, ((Polyline) mv.getMap().getOverlays().get(2)).getPoints().size());
@@ -278,22 +263,16 @@ public class MapJobsTest extends JobTest {
         login(NEW);
         ZRMap map = mapWithFix();
         MapView mv = map.findViewById(R.id.mapView);
-        marker(mv, "1").performClick();
-        CarInfo ci = next(CarInfo.class);
-        waitFor("car data", () -> !text(ci, R.id.cicarname).isEmpty());
+        CarInfo ci = carInfo(mv, "1");
         ci.findViewById(R.id.ciyuyuebt).performClick();
         waitFor("authentication", () -> ci.isFinishing());
-        assertStarted(ZRAuthentication.class);
+        started(ZRAuthentication.class);
 
         backend.user(NEW).status = "1";
-        marker(mv, "1").performClick();
-        CarInfo again = next(CarInfo.class);
-        waitFor("car data", () -> !text(again, R.id.cicarname).isEmpty());
+        CarInfo again = carInfo(mv, "1");
         again.findViewById(R.id.ciyuyuebt).performClick();
         waitFor("deposit page", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent deposit = started();
-        assertEquals(Recharge.class.getName(), deposit.getComponent().getClassName());
-        assertEquals("1", ((MSCMode) deposit.getSerializableExtra("Recharge")).id);
+        assertEquals("1", startedMode(Recharge.class).id);
         ci.finish();
         again.finish();
     }
@@ -304,7 +283,7 @@ public class MapJobsTest extends JobTest {
         trip(USER, "2").route.get(0).lat = car("2").lat = 40.5;
         Running r = start(Running.class);
         waitFor("trip status", () -> !text(r, R.id.runningprice).isEmpty());
-        click(r, "还车");
+        click(root(r), "还车");
         waitForToast("现在不能还车");
         r.finish();
 
@@ -326,19 +305,6 @@ public class MapJobsTest extends JobTest {
     }
 
     // ---- helpers
-    private void login(String who) {
-        Backend.User u = backend.user(who);
-        u.token = "token" + u.id; // as a login reply hands it out
-        ZRUser.zUser = new ZRUser();
-        ZRUser.zUser.setToken(u.token);
-        ZRUser.zUser.initlogin();
-    }
-
-    private static void manager() {
-        MSCApplication.setPagename("com.lorlalin.paopaosharecar.manager");
-        MSCApplication.setWindow_width(480); // else the first screen puts the plain package name back
-    }
-
     /** A trip in progress: the stand-in's state after carStartUse / carStartFix. */
     private Backend.Order trip(String who, String carId) {
         Backend.Car c = car(carId);
@@ -367,6 +333,14 @@ public class MapJobsTest extends JobTest {
         return map;
     }
 
+    /** Taps the car's marker and gives its CarInfo once the car's data is in. */
+    private static CarInfo carInfo(View mapView, String carId) {
+        marker(mapView, carId).performClick();
+        CarInfo ci = next(CarInfo.class);
+        waitFor("car data", () -> !text(ci, R.id.cicarname).isEmpty());
+        return ci;
+    }
+
     /** 扫码用车 on the map, the scanner stand-in reads the car's QR link, Android resolves it to CarInfo. */
     private static CarInfo scan(ZRMap map, String carId) {
         tap(map, "3");
@@ -393,41 +367,26 @@ public class MapJobsTest extends JobTest {
 
     /** Picks a photo through MSCSelectPhoto as the user would, waits for its upload, then submits. */
     private void upload(UploadImg up, String text) {
-        click(up, "提交");
+        click(root(up), "提交");
         waitForToast("文字不能为空");
-        click(up, "添加图片");
-        byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从图库寻找").performClick();
-        Intent pick = shadowOf(app()).peekNextStartedActivity();
-        MSCSelectPhoto select = next(MSCSelectPhoto.class);
-        shadowOf(select).receiveResult(started(), Activity.RESULT_OK, new Intent().setData(photo()));
-        shadowOf(up).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        pickPhoto(up, find(root(up), TextView.class, "添加图片"));
         waitFor("uploaded photo", () -> ((ViewGroup) up.findViewById(R.id.uiimglayout)).getChildCount() == 1);
-        ((EditText) up.findViewById(R.id.uiedit)).setText(text);
-        click(up, "提交");
-    }
-
-    private static Uri photo() {
-        File f = new File(app().getFilesDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return Uri.fromFile(f);
+        type(root(up), R.id.uiedit, text);
+        click(root(up), "提交");
     }
 
     /** The return dialog: sound 1, the button unlocks after 5 s (a real thread), then carReturn → OrderInfo. */
     private void returnCar(Running r, Backend.Order o) {
-        click(r, "还车");
+        click(root(r), "还车");
         Intent sound = shadowOf(app()).getNextStartedService();
         assertEquals(ZRPlay.class.getName(), sound.getComponent().getClassName());
         assertEquals(1, sound.getIntExtra("sound", 0));
         Button ok = ShadowDialog.getLatestDialog().findViewById(R.id.huanche);
         assertFalse(ok.isEnabled());
-        waitFor("return unlocked", () -> ok.isEnabled() && "确认还车".equals(ok.getText().toString()));
+        waitFor("return unlocked", () -> ok.isEnabled() && "确认还车".equals(text(ok)));
         ok.performClick();
         waitForToast("还车成功");
-        assertEquals(o.sn, ((MSCMode) started().getSerializableExtra("OrderInfo")).id);
+        assertEquals(o.sn, startedMode(OrderInfo.class).id);
         assertTrue(r.isFinishing());
     }
 
@@ -441,29 +400,6 @@ public class MapJobsTest extends JobTest {
         clickTag(a, R.id.drawer_layout, tag);
     }
 
-    private static void click(Activity a, String text) {
-        byText(a.getWindow().getDecorView(), text).performClick();
-    }
-
-    private static void assertStarted(Class<?> screen) {
-        assertEquals(screen.getName(), started().getComponent().getClassName());
-    }
-
-    private static android.app.Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static Intent started() {
-        return shadowOf(app()).getNextStartedActivity();
-    }
-
-    private static List<View> markers(View mapView) {
-        List<View> r = new ArrayList<>();
-        ViewGroup mv = (ViewGroup) mapView;
-        for (int i = 0; i < mv.getChildCount(); i++) if (mv.getChildAt(i).getTag() instanceof Marker) r.add(mv.getChildAt(i));
-        return r;
-    }
-
     private static View marker(View mapView, String title) {
         for (View v : markers(mapView)) if (title.equals(((Marker) v.getTag()).getTitle())) return v;
         throw new AssertionError("no marker " + title);
@@ -471,23 +407,5 @@ public class MapJobsTest extends JobTest {
 
     private static long count(View mapView, Class<?> type) {
         return ((MapView) mapView).getMap().getOverlays().stream().filter(type::isInstance).count();
-    }
-
-    private static int icon(View image) {
-        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static TextView byText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = byText(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        return null;
     }
 }

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -21,10 +18,8 @@ import backend.Backend;
 import com.alipay.sdk.app.PayTask;
 import com.baidu.mapapi.map.MapView;
 import com.lorlalin.ZRMap;
-import com.lorlalin.paopaosharecar.mode.ZRUser;
 import com.xlistview.XListView;
 import klr.mode.MSCMode;
-import klr.tool.MSCApplication;
 import klr.tool.MSCTool;
 
 import java.util.concurrent.SynchronousQueue;
@@ -32,10 +27,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 15–21: orders, payment, wallet, recharge, deposit, wallet history and invoices. */
 public class MoneyJobsTest extends JobTest {
@@ -60,21 +53,6 @@ public class MoneyJobsTest extends JobTest {
         };
     }
 
-    @After
-    public void unpay() {
-        PayTask.testPaid = false;
-    }
-
-    /** Logs in as the login screen leaves it: the backend's token stored in ZRUser. */
-    Backend.User login(String who) {
-        Backend.User u = backend.user(who);
-        u.token = "t" + u.id;
-        ZRUser.zUser = new ZRUser();
-        ZRUser.zUser.setToken(u.token);
-        ZRUser.zUser.initlogin();
-        return u;
-    }
-
     /** Waits until no request runs and the main thread has handled every answer. */
     void answered() {
         waitFor("answers", () -> open.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
@@ -84,43 +62,13 @@ public class MoneyJobsTest extends JobTest {
         return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
     }
 
-    /** Row i as the list shows it, or as its adapter makes it when it is scrolled out of sight. */
-    static View row(XListView l, int i) {
-        waitFor("layout", () -> !l.isLayoutRequested());
-        int at = i + l.getHeaderViewsCount();
-        View v = l.getChildAt(at - l.getFirstVisiblePosition());
-        return v != null ? v : l.getAdapter().getView(at, null, l);
-    }
-
-    static String str(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    static String text(View root, int id) {
-        return str(root.findViewById(id));
+    /** The list's 查看更多 footer, below its last row. */
+    static View more(XListView l) {
+        return l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l);
     }
 
     static View payButton(OrderInfo a) {
         return ((LinearLayout) a.findViewById(R.id.paylayout2)).getChildAt(2);
-    }
-
-    static <T extends Activity> T open(Class<T> type, MSCMode mode) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), type);
-        return start(i.putExtra(type.getSimpleName(), mode));
-    }
-
-    static MSCMode mode(String id, int type) {
-        MSCMode m = new MSCMode();
-        m.id = id;
-        m.type = type;
-        return m;
-    }
-
-    /** The activity the app asked for last, with the MSCMode it passed. */
-    static MSCMode started(Class<?> type) {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return (MSCMode) i.getSerializableExtra(type.getSimpleName());
     }
 
     /** OrderInfo's rows as "label=value" lines. */
@@ -159,7 +107,7 @@ public class MoneyJobsTest extends JobTest {
         MyOrder a = start(MyOrder.class);
         XListView l = a.findViewById(R.id.itaborderxlist);
         waitFor("page 0", () -> items(l) == 10);
-        row(l, 10).performClick();
+        more(l).performClick();
         waitFor("page 1", () -> items(l) == 11);
         View first = row(l, 0);
         assertEquals("金额：12.00元", text(first, R.id.iorderlisttitle));
@@ -178,11 +126,11 @@ public class MoneyJobsTest extends JobTest {
         Backend.User u = login("13800000000");
         OrderInfo a = open(OrderInfo.class, mode("PP1717200000", 0));
         TextView pay = a.findViewById(R.id.oipaymoni);
-        waitFor("total", () -> str(pay).equals("12.00元"));
+        waitFor("total", () -> text(pay).equals("12.00元"));
         Spinner coupon = ((LinearLayout) a.findViewById(R.id.oilayout)).getChildAt(6).findViewById(R.id.ioiitemsp);
         assertEquals("￥10", ((MSCMode) coupon.getAdapter().getItem(1)).title);
         coupon.setSelection(1);
-        waitFor("coupon total", () -> str(pay).equals("2.00元"));
+        waitFor("coupon total", () -> text(pay).equals("2.00元"));
         assertTrue(((RadioButton) a.findViewById(R.id.zrpayrbc)).isChecked());
         payButton(a).performClick();
         waitForToast("支付成功");
@@ -206,7 +154,7 @@ public class MoneyJobsTest extends JobTest {
         answered();
         assertFalse(a.isFinishing());
         assertEquals(1, backend.orders.get(1).status);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(started());
         PayTask.testPaid = true;
         payButton(a).performClick();
         waitForToast("支付成功");
@@ -223,7 +171,7 @@ public class MoneyJobsTest extends JobTest {
         assertEquals(View.GONE, a.findViewById(R.id.paylayout2).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.oiremakelayout).getVisibility());
         assertEquals(backend.url() + "/App/Order/fineContent/sn/PP1714528800/token/t1",
-                shadowOf((android.webkit.WebView) a.findViewById(R.id.oiwebview)).getLastLoadedUrl());
+                url(a, R.id.oiwebview));
         LinearLayout l = a.findViewById(R.id.oilayout);
         l.getChildAt(l.getChildCount() - 1).performClick();
         MapView map = next(MapShowLine.class).findViewById(R.id.mapshowlinemapView);
@@ -233,19 +181,19 @@ public class MoneyJobsTest extends JobTest {
     /** Job 15 (M): 运维记录 lists the manager's repairs; a row opens 运维详情 with the route row and no pay panels. */
     @Test
     public void job15_managerFixRecords() {
-        MSCApplication.setPagename("com.lorlalin.paopaosharecar.manager");
+        manager();
         Backend.User u = login("fix01");
         Backend.Order o = order("FX1", u.id);
         o.fix = true;
         backend.orders.add(o);
         MyOrder a = start(MyOrder.class);
-        assertEquals("运维记录", text(a.getWindow().getDecorView(), R.id.system_toptextview));
+        assertEquals("运维记录", text(a, R.id.system_toptextview));
         XListView l = a.findViewById(R.id.itaborderxlist);
         waitFor("list", () -> items(l) == 1);
         row(l, 0).performClick();
         OrderInfo info = next(OrderInfo.class);
         waitFor("rows", () -> rows(info).contains("行驶路线图="));
-        assertEquals("运维详情", text(info.getWindow().getDecorView(), R.id.system_toptextview));
+        assertEquals("运维详情", text(info, R.id.system_toptextview));
         assertEquals(View.GONE, info.findViewById(R.id.paylayout).getVisibility());
     }
 
@@ -254,15 +202,15 @@ public class MoneyJobsTest extends JobTest {
     public void job17_walletShowsStateAndOpensItsPages() {
         login("13800000000");
         MyCard a = start(MyCard.class);
-        waitFor("wallet", () -> str(a.mctd).equals("已交押金"));
-        assertEquals("100.00", str(a.mcta));
-        assertEquals("1张", str(a.mctc));
+        waitFor("wallet", () -> text(a.mctd).equals("已交押金"));
+        assertEquals("100.00", text(a.mcta));
+        assertEquals("1张", text(a.mctc));
         clickTag(a, android.R.id.content, "0");
-        assertNull(started(Recharge.class));
+        assertNull(startedMode(Recharge.class));
         clickTag(a, android.R.id.content, "1");
         started(CardInfo.class);
         clickTag(a, android.R.id.content, "2");
-        MSCMode deposit = started(Recharge.class);
+        MSCMode deposit = startedMode(Recharge.class);
         assertEquals("1", deposit.id);
         assertEquals(1, deposit.type);
         clickTag(a, android.R.id.content, "3");
@@ -296,8 +244,8 @@ public class MoneyJobsTest extends JobTest {
     public void job19_depositUnpaidPays() {
         Backend.User u = login("13900000000");
         Recharge a = open(Recharge.class, mode("1", 0));
-        waitFor("deposit", () -> str(a.dpprice).equals("500.00"));
-        assertEquals("我的押金0.00,所需总押金500.00", str(a.dpinfo));
+        waitFor("deposit", () -> text(a.dpprice).equals("500.00"));
+        assertEquals("我的押金0.00,所需总押金500.00", text(a.dpinfo));
         PayTask.testPaid = true;
         a.findViewById(R.id.zrpaybut).performClick();
         waitForToast("支付成功");
@@ -312,14 +260,14 @@ public class MoneyJobsTest extends JobTest {
         Backend.User u = login("13800000000");
         Recharge a = open(Recharge.class, mode("1", 1));
         TextView but = a.findViewById(R.id.zrpaybut);
-        waitFor("deposit", () -> str(but).equals("退押金"));
-        assertEquals("500.00", str(a.dpprice));
+        waitFor("deposit", () -> text(but).equals("退押金"));
+        assertEquals("500.00", text(a.dpprice));
         but.performClick();
         a.dialog.findViewById(R.id.huanche).performClick();
         assertTrue(a.isFinishing());
         BackPrice b = next(BackPrice.class);
-        ((TextView) b.jianjie.findViewById(R.id.ibzu)).setText("pp@alipay.example");
-        ((TextView) b.jianjie.findViewById(R.id.ibzp)).setText("张三");
+        type(b.jianjie, R.id.ibzu, "pp@alipay.example");
+        type(b.jianjie, R.id.ibzp, "张三");
         b.jianjie.findViewById(R.id.ibpt).performClick();
         waitForToast("退押金申请已提交");
         assertEquals("pp@alipay.example", backend.refunds.get(0).get("code"));
@@ -330,9 +278,9 @@ public class MoneyJobsTest extends JobTest {
         b.pager.setCurrentItem(0);
         assertEquals(View.INVISIBLE, b.findViewById(R.id.id_playmp4list_im2).getVisibility());
         b.findViewById(R.id.id_playmp4list_bt2).performClick();
-        ((TextView) b.mulu.findViewById(R.id.ibzu)).setText("工商银行");
-        ((TextView) b.mulu.findViewById(R.id.ibzp)).setText("6222000011112222");
-        ((TextView) b.mulu.findViewById(R.id.ibzn)).setText("张三");
+        type(b.mulu, R.id.ibzu, "工商银行");
+        type(b.mulu, R.id.ibzp, "6222000011112222");
+        type(b.mulu, R.id.ibzn, "张三");
         b.mulu.findViewById(R.id.ibpt).performClick();
         waitForToast("退押金申请已提交");
         assertEquals("工商银行", backend.refunds.get(1).get("bank"));
@@ -345,7 +293,7 @@ public class MoneyJobsTest extends JobTest {
         for (int i = 0; i < 9; i++) backend.entries.add(0, entry(3));
         CardInfo a = start(CardInfo.class);
         waitFor("page 0", () -> items(a.listview) == 10);
-        row(a.listview, 10).performClick();
+        more(a.listview).performClick();
         waitFor("page 1", () -> items(a.listview) == 12);
         View first = row(a.listview, 0);
         assertEquals("消费", text(first, R.id.icitypename));
@@ -364,19 +312,19 @@ public class MoneyJobsTest extends JobTest {
         next.performClick();
         waitForToast("至少选择一张发票");
         ((CheckBox) row(a.listview, 0).findViewById(R.id.iicb)).setChecked(true);
-        assertEquals("5.0元", str(a.oipaymoni));
+        assertEquals("5.0元", text(a.oipaymoni));
         a.icb.setChecked(true);
-        assertEquals("26.0元", str(a.oipaymoni));
+        assertEquals("26.0元", text(a.oipaymoni));
         next.performClick();
         assertTrue(a.isFinishing());
         InvoiceInfo f = next(InvoiceInfo.class);
-        assertEquals("26.0", str(f.priceText));
+        assertEquals("26.0", text(f.priceText));
         waitFor("districts", () -> f.district.getAdapter() != null && "130302".equals(f.regionId));
         f.provinces.setSelection(1);
         waitFor("cascade", () -> "110101".equals(f.regionId));
         f.iirbc.setChecked(true);
-        assertEquals("公司名称", str(f.nameLabel));
-        assertEquals("纳税人识别号", str(f.taxLabel));
+        assertEquals("公司名称", text(f.nameLabel));
+        assertEquals("纳税人识别号", text(f.taxLabel));
         f.titleInput.setText("泡泡科技有限公司");
         f.addressInput.setText("建国路1号");
         f.findViewById(R.id.iib).performClick();
@@ -404,8 +352,8 @@ public class MoneyJobsTest extends JobTest {
         assertEquals("发票金额：0.00", text(r, R.id.iorderlisttitle));
         r.performClick();
         InvoiceInfo f = next(InvoiceInfo.class);
-        waitFor("detail", () -> str(f.titleInput).equals("泡泡科技"));
-        assertEquals("开票中", str(f.statusText));
+        waitFor("detail", () -> text(f.titleInput).equals("泡泡科技"));
+        assertEquals("开票中", text(f.statusText));
         assertEquals(View.GONE, f.findViewById(R.id.iib).getVisibility());
         assertFalse(f.titleInput.isEnabled());
         assertFalse(f.iirbc.isEnabled());
@@ -422,9 +370,9 @@ public class MoneyJobsTest extends JobTest {
             u.deposit = deposits[i];
             MyCard a = start(MyCard.class);
             String label = labels[i];
-            waitFor(label, () -> str(a.mctd).equals(label));
+            waitFor(label, () -> text(a.mctd).equals(label));
             clickTag(a, android.R.id.content, "2");
-            assertEquals(i == 2 ? 1 : 0, started(Recharge.class).type);
+            assertEquals(i == 2 ? 1 : 0, startedMode(Recharge.class).type);
         }
     }
 
@@ -441,8 +389,7 @@ public class MoneyJobsTest extends JobTest {
         for (int i = 0; i < 5; i++) {
             View r = row(a.listview, i);
             assertEquals(labels[i], text(r, R.id.icitypename));
-            ImageView icon = r.findViewById(R.id.icitypeirs);
-            assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+            assertEquals(icons[i], icon(r.findViewById(R.id.icitypeirs)));
         }
     }
 
@@ -458,15 +405,15 @@ public class MoneyJobsTest extends JobTest {
         waitFor("orders", () -> items(a.listview) == 3);
         answered();
         a.icb.setChecked(true);
-        assertEquals("26.5元", str(a.oipaymoni));
+        assertEquals("26.5元", text(a.oipaymoni));
         ((CheckBox) row(a.listview, 1).findViewById(R.id.iicb)).setChecked(false);
-        assertEquals("21.5元", str(a.oipaymoni));
+        assertEquals("21.5元", text(a.oipaymoni));
         assertFalse(a.icb.isChecked());
         ((CheckBox) row(a.listview, 1).findViewById(R.id.iicb)).setChecked(true);
         assertTrue(a.icb.isChecked());
-        assertEquals("26.5元", str(a.oipaymoni));
+        assertEquals("26.5元", text(a.oipaymoni));
         a.icb.setChecked(false);
-        assertEquals("0.0元", str(a.oipaymoni));
+        assertEquals("0.0元", text(a.oipaymoni));
         assertEquals("", a.sn);
     }
 

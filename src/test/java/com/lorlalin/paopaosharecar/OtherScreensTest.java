@@ -1,16 +1,11 @@
 package com.lorlalin.paopaosharecar;
 
-import static com.lorlalin.paopaosharecar.ContentJobsTest.asked;
-import static com.lorlalin.paopaosharecar.ContentJobsTest.open;
-import static com.lorlalin.paopaosharecar.ContentJobsTest.row;
-import static com.lorlalin.paopaosharecar.ContentJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,8 +25,6 @@ import com.lorlalin.ZRPayOrder;
 import com.lorlalin.ZRTabMain;
 import com.lorlalin.ZRTab_My;
 import com.lorlalin.mode.ZROrderMode;
-import java.io.File;
-import java.io.FileOutputStream;
 import klr.MSCSelectPhoto;
 import klr.MSCShowBitMapUrls;
 import klr.MSCTabActivity;
@@ -42,14 +35,13 @@ import klr.tool.MSCViewTool;
 import klr.view.MSCGallery;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import uk.co.senab.photoview.PhotoView;
 
 /** Jobs 25–26: the other version's screens, started directly, and the image viewer and photo picker. */
 public class OtherScreensTest extends JobTest {
 
-    static int icon(View tab) {
-        return shadowOf(((ImageView) tab.findViewById(R.id.main_activity_tab_image)).getDrawable()).getCreatedFromResId();
+    static int tabIcon(View tab) {
+        return icon(tab.findViewById(R.id.main_activity_tab_image));
     }
 
     static int colour(View tab) {
@@ -65,7 +57,6 @@ public class OtherScreensTest extends JobTest {
 
     @Test
     public void job25TabMainHasThreeTabsAndSetShowTab() {
-        MSCTabActivity.myActivity = null; // the first instance of the process
         start(ZRTabMain.class);
         TabHost host = MSCTabActivity.mTabHost;
         Class<?>[] tabs = {Tab_Main.class, Tab_Com.class, ZRTab_My.class};
@@ -76,28 +67,27 @@ public class OtherScreensTest extends JobTest {
             TabHost.TabSpec spec = shadowOf(host).getSpecByTag("" + i);
             assertEquals(tabs[i].getName(), shadowOf(spec).getContentAsIntent().getComponent().getClassName());
             views[i] = shadowOf(spec).getIndicatorAsView();
-            assertEquals(i == 0 ? on[i] : off[i], icon(views[i]));
+            assertEquals(i == 0 ? on[i] : off[i], tabIcon(views[i]));
             assertEquals(i == 0 ? blue : grey, colour(views[i]));
         }
         MSCTabActivity.setShowTab(2);
         waitFor("tab 2", () -> host.getCurrentTab() == 2);
-        assertEquals(off[0] + " " + grey + " " + on[2] + " " + blue, icon(views[0]) + " " + colour(views[0]) + " " + icon(views[2]) + " " + colour(views[2]));
+        assertEquals(off[0] + " " + grey + " " + on[2] + " " + blue, tabIcon(views[0]) + " " + colour(views[0]) + " " + tabIcon(views[2]) + " " + colour(views[2]));
     }
 
     @Test
     public void job25TabMainCityHotTypesHotListBannerPhones() {
-        Tab_Main.tel = Tab_Main.tel_400 = "";
         Tab_Main t = start(Tab_Main.class);
-        assertEquals("定位中", text(t.getWindow().getDecorView(), R.id.system_toptextview));
-        MSCGallery g = ContentJobsTest.banner(t);
-        ContentJobsTest.stopBanner(g);
+        assertEquals("定位中", text(t, R.id.system_toptextview));
+        MSCGallery g = banner(t);
+        stopBanner(g);
         assertEquals(2, g.truesize);
 
         BDLocation fix = new BDLocation(); // what ZRApplication keeps and announces after a location fix
         fix.setCity("秦皇岛市");
         ZRApplication.bdlocation = fix;
         MSCTool.sendMSCCode(Tab_Main.BDLOK);
-        waitFor("city title", () -> "秦皇岛市".equals(text(t.getWindow().getDecorView(), R.id.system_toptextview)));
+        waitFor("city title", () -> "秦皇岛市".equals(text(t, R.id.system_toptextview)));
         waitFor("phones", () -> Tab_Main.tel.equals("0335-3001234"));
         assertEquals("400-800-1234", Tab_Main.tel_400);
 
@@ -116,18 +106,16 @@ public class OtherScreensTest extends JobTest {
     @Test
     public void job25TabComShowsTheCompanyPage() {
         Tab_Com c = start(Tab_Com.class);
-        assertEquals("公司简介", text(c.getWindow().getDecorView(), R.id.system_toptextview));
-        assertEquals("http://app.example/index.php?g=api&m=about&a=show", ContentJobsTest.url(c, R.id.msc_webview));
+        assertEquals("公司简介", text(c, R.id.system_toptextview));
+        assertEquals("http://app.example/index.php?g=api&m=about&a=show", url(c, R.id.msc_webview));
         assertEquals(View.GONE, c.findViewById(R.id.system_topback).getVisibility());
     }
 
     @Test
     public void job25ServerClassCategoriesScrollAndItemOpensCarInfo() {
-        MSCMode m = new MSCMode();
-        m.type = 1;
         // a phone is in touch mode; Robolectric's window leaves it only once attached, which would drop the first scroll
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        ServerClass s = open(ServerClass.class, m);
+        ServerClass s = open(ServerClass.class, mode("", 1));
         ListView big = s.findViewById(R.id.sclasslistbig), small = s.findViewById(R.id.sclasslistsmall);
         assertEquals(View.VISIBLE, row(big, 1).findViewById(R.id.isbimg).getVisibility());
         waitFor("section 1", () -> small.getFirstVisiblePosition() == 4);
@@ -144,21 +132,17 @@ public class OtherScreensTest extends JobTest {
 
     @Test
     public void job25PayOrderPaysWithWeChatOrAlipay() {
-        ContentJobsTest.login(backend, "13800000000");
+        login("13800000000");
         ZRPayOrder p = payOrder("PP1717200000");
-        assertEquals("12.0", text(p.getWindow().getDecorView(), R.id.oipaymoni));
+        assertEquals("12.0", text(p, R.id.oipaymoni));
         ((RadioButton) p.findViewById(R.id.radio1)).setChecked(true);
         p.ZRPAY(null);
         waitForToast("正在调用微信支付");
 
         ((RadioButton) p.findViewById(R.id.radio0)).setChecked(true);
         PayTask.testPaid = true;
-        try {
-            p.ZRPAY(null);
-            waitForToast("支付成功");
-        } finally {
-            PayTask.testPaid = false;
-        }
+        p.ZRPAY(null);
+        waitForToast("支付成功");
         asked(ZRMap.class);
         backend.settleLastPayment();
         assertEquals(2, backend.orders.get(1).status);
@@ -166,12 +150,12 @@ public class OtherScreensTest extends JobTest {
 
     @Test
     public void job25AppraiseSubmitsOrSkips() {
-        ContentJobsTest.login(backend, "13800000000");
+        login("13800000000");
         MSCOrderMode o = new MSCOrderMode();
         o.id = "PP1714528800";
         Appraise a = open(Appraise.class, o);
         ((RatingBar) a.findViewById(R.id.arratingbar)).setRating(3.5f);
-        ((TextView) a.findViewById(R.id.aredit)).setText("车很干净");
+        type(root(a), R.id.aredit, "车很干净");
         a.提交(null);
         waitForToast("评价成功");
         Backend.Order order = backend.orders.get(0);
@@ -201,7 +185,7 @@ public class OtherScreensTest extends JobTest {
     }
 
     @Test
-    public void job26ImageViewerTypesIndicatorAndStartIndex() throws Exception {
+    public void job26ImageViewerTypesIndicatorAndStartIndex() {
         String u = backend.url() + "/img/";
         MSCShowBitMapUrls v = open(MSCShowBitMapUrls.class, images(0, "2", u + "a.png", u + "b.png", u + "c.png"));
         MSCGallery g = v.findViewById(R.id.msc_gallery);
@@ -209,11 +193,7 @@ public class OtherScreensTest extends JobTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.msc_gallery_linearlayout).getVisibility());
         waitFor("image", () -> ((ImageView) g.admodes[2].layout).getDrawable() != null);
 
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        v = open(MSCShowBitMapUrls.class, images(1, "", f.getPath()));
+        v = open(MSCShowBitMapUrls.class, images(1, "", png().getPath()));
         PhotoView one = (PhotoView) ((MSCGallery) v.findViewById(R.id.msc_gallery)).admodes[0].layout;
         assertTrue(one.getDrawable() != null);
         assertEquals(View.GONE, v.findViewById(R.id.msc_gallery_linearlayout).getVisibility());

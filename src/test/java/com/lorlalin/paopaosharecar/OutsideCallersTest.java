@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -22,43 +21,29 @@ import com.lorlalin.ZROneShow;
 import com.lorlalin.ZRPlay;
 import com.lorlalin.ZRSet;
 import com.lorlalin.ZRUserLoading;
-import com.lorlalin.paopaosharecar.mode.ZRUser;
 import com.lorlalin.paopaosharecar.wxapi.WXEntryActivity;
 
-import klr.mode.MSCMode;
 import klr.mode.MSCUser;
 import klr.tool.MSCTool;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 27–28: ZRReceiver, WXEntryActivity and AppRegister, reached as JPush, the app and WeChat reach them. */
 public class OutsideCallersTest extends JobTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
     /** Broadcasts as JPush's service does: its action, the app's package as category, its extras. */
     private void jpush(String action, String key, Object value) {
         Bundle extras = new Bundle();
         if (value instanceof Integer) extras.putInt(key, (Integer) value);
         else if (value instanceof Boolean) extras.putBoolean(key, (Boolean) value);
         else extras.putString(key, (String) value);
-        app.sendBroadcast(new Intent("cn.jpush.android.intent." + action).addCategory(app.getPackageName()).putExtras(extras));
+        app().sendBroadcast(new Intent("cn.jpush.android.intent." + action).addCategory(app().getPackageName()).putExtras(extras));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
-    }
-
-    /** The screen the app starts next, or null. */
-    private Intent started() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void assertStarted(Class<?> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
     }
 
     /** Sends a status code from a fresh screen, as a reply's mscIsok does, and gives that screen. */
@@ -67,11 +52,6 @@ public class OutsideCallersTest extends JobTest {
         MSCTool.sendMSCCode(code);
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
-    }
-
-    private static void login() {
-        MSCTool.mscUser.setAuth_token("tk");
-        MSCTool.mscUser.setIslogin(true);
     }
 
     @Test
@@ -84,7 +64,7 @@ public class OutsideCallersTest extends JobTest {
         assertTrue(logged("JPush", "connected state change to true"));
 
         jpush("NOTIFICATION_RECEIVED", "cn.jpush.android.EXTRA", "{\"sound\":\"3\"}");
-        Intent play = shadowOf(app).getNextStartedService();
+        Intent play = shadowOf(app()).getNextStartedService();
         assertEquals(ZRPlay.class.getName(), play.getComponent().getClassName());
         assertEquals(2, play.getIntExtra("sound", -1));
 
@@ -98,47 +78,41 @@ public class OutsideCallersTest extends JobTest {
         code("-1");
         waitForToast("网络不佳，请检查网络");
 
-        login();
-        JPushInterface.setAlias(app, 0, "13800000000");
+        login("13800000000");
+        JPushInterface.setAlias(app(), 0, "13800000000");
         code("2");
         assertFalse(MSCTool.mscUser.islogin());
         assertNull(JPushInterface.getAlias());
-        assertStarted(ZRUserLoading.class, started());
+        started(ZRUserLoading.class);
 
-        login();
+        login("13800000000");
         code("402");
         assertFalse(MSCTool.mscUser.islogin());
-        assertStarted(ZRUserLoading.class, started());
+        started(ZRUserLoading.class);
 
         code("3");
-        Intent bind = started();
-        assertStarted(ZRSet.class, bind);
-        assertEquals("4", ((MSCMode) bind.getSerializableExtra("ZRSet")).id);
+        assertEquals("4", startedMode(ZRSet.class).id);
 
         assertTrue(code("4").isFinishing());
-        assertStarted(ZRAuthentication.class, started());
+        started(ZRAuthentication.class);
 
         assertTrue(code("5").isFinishing());
         assertNull(started());
 
         code("6");
-        Intent recharge = started();
-        assertStarted(Recharge.class, recharge);
-        assertEquals("1", ((MSCMode) recharge.getSerializableExtra("Recharge")).id);
+        assertEquals("1", startedMode(Recharge.class).id);
 
         assertTrue(code("payorderok").isFinishing());
         waitForToast("支付成功");
-        assertStarted(ZRMap.class, started());
+        started(ZRMap.class);
     }
 
     @Test
     public void codeTwoWhileLoggedOutRestoresASavedLoginOrOpensTheLoginScreen() {
         code("2");
-        assertStarted(ZRUserLoading.class, started());
+        started(ZRUserLoading.class);
 
-        ZRUser.zUser = new ZRUser();
-        ZRUser.zUser.setToken("tk");
-        ZRUser.zUser.initlogin();
+        login("13800000000");
         MSCTool.mscUser = new MSCUser();
         code("2");
         assertTrue(MSCTool.mscUser.islogin());
@@ -150,22 +124,22 @@ public class OutsideCallersTest extends JobTest {
         for (String extra : new String[] { "", "{}", "{\"sound\":0}", "{\"sound\":5}" }) {
             jpush("NOTIFICATION_RECEIVED", "cn.jpush.android.EXTRA", extra);
         }
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app()).getNextStartedService());
     }
 
     private Intent weChat(int errCode, int type, String code) {
-        return new Intent(app, WXEntryActivity.class).putExtra("errCode", errCode).putExtra("type", type).putExtra("code", code);
+        return new Intent(app(), WXEntryActivity.class).putExtra("errCode", errCode).putExtra("type", type).putExtra("code", code);
     }
 
     private int loginBroadcasts() {
-        return (int) shadowOf(app).getBroadcastIntents().stream().filter(i -> "klrndywxlogin".equals(i.getAction())).count();
+        return (int) shadowOf(app()).getBroadcastIntents().stream().filter(i -> "klrndywxlogin".equals(i.getAction())).count();
     }
 
     @Test
     public void weChatAuthResponseBroadcastsTheCode() {
         start(ZRUserLoading.class);
         WXEntryActivity wx = start(weChat(0, 1, "wx-code"));
-        Intent sent = shadowOf(app).getBroadcastIntents().stream()
+        Intent sent = shadowOf(app()).getBroadcastIntents().stream()
                 .filter(i -> "klrndywxlogin".equals(i.getAction())).findFirst().get();
         assertEquals("wx-code", sent.getStringExtra("klrndywxlogin"));
         assertTrue(wx.isFinishing());
@@ -188,7 +162,7 @@ public class OutsideCallersTest extends JobTest {
         WXEntryActivity wx = start(WXEntryActivity.class);
         assertFalse(wx.isFinishing());
         wx.onGetMessageFromWXReq(new WXMediaMessage());
-        assertStarted(ZROneShow.class, started());
+        started(ZROneShow.class);
 
         WXMediaMessage msg = new WXMediaMessage();
         WXAppExtendObject ext = new WXAppExtendObject();
@@ -200,7 +174,7 @@ public class OutsideCallersTest extends JobTest {
 
     @Test
     public void weChatRefreshRegistersTheApp() {
-        app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        app().sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("WXAPI", "registerApp YOUR_WECHAT_APP_ID"));
     }
