@@ -27,8 +27,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.Backend;
 import com.alipay.sdk.app.PayTask;
@@ -87,7 +90,22 @@ public abstract class JobTest {
 
     @After
     public void stopBackend() {
+        settle();
         backend.stop();
+    }
+
+    /**
+     * Ends the test's background work inside it. What a stray thread posts while the next test starts
+     * runs before that test has an application, and building a Button there fails. The banner thread
+     * would tick for ever, so it is stopped; requests are waited for and their answers handled.
+     */
+    private static void settle() {
+        String banner = MSCGalleryAdapter.class.getName() + "$ADRunnable";
+        Predicate<Thread> ticking = t -> Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().equals(banner));
+        Thread.getAllStackTraces().keySet().stream().filter(ticking).forEach(Thread::interrupt);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) MSCTool.mythread;
+        waitFor("background work", () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(ticking));
     }
 
     /** Idles the main looper until the condition holds (real I/O runs on worker threads). */
