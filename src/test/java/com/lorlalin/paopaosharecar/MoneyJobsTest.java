@@ -309,6 +309,8 @@ public class MoneyJobsTest extends JobTest {
         waitFor("orders", () -> items(a.listview) == 2);
         answered();
         View next = ((LinearLayout) a.oipaymoni.getParent()).getChildAt(3);
+        assertTrue("发票记录 at the right of the title bar, clear of the back arrow", a.findViewById(R.id.system_retextview).getLeft()
+                > a.findViewById(R.id.system_toptextview).getRight());
         next.performClick();
         waitForToast("至少选择一张发票");
         ((CheckBox) row(a.listview, 0).findViewById(R.id.iicb)).setChecked(true);
