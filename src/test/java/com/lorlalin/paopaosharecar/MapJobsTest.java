@@ -130,7 +130,7 @@ public class MapJobsTest extends JobTest {
         waitForToast("预约成功,请在15分钟内取车");
         assertEquals("取消预约", text(book));
         waitFor("countdown", () -> ci.findViewById(R.id.canyuyue).getVisibility() == View.VISIBLE);
-        assertTrue(text(ci, R.id.canyuyue).matches("预约剩余时间：\\d\\d:\\d\\d"));
+        assertTrue(text(ci, R.id.canyuyue).matches("预约剩余时间：1[45]:\\d\\d"));
         book.performClick();
         waitForToast("已取消预约");
         assertEquals("预约", text(book));
@@ -167,7 +167,7 @@ public class MapJobsTest extends JobTest {
         waitFor("trip status", () -> "0.50".equals(text(r, R.id.runningprice)));
         assertEquals(5, ZRMap.time);
         assertEquals("客服电话：400-800-1234", text(r, R.id.runningphone));
-        assertTrue(text(r, R.id.runningnowtime).matches("用车时长：\\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(text(r, R.id.runningnowtime).matches("用车时长：00:00:\\d\\d"));
         MapView mv = r.findViewById(R.id.runmap);
         waitFor("route, car and charging points", () -> count(mv, Polyline.class) == 1 && markers(mv).size() == 4
                 && count(mv, Polygon.class) == 1);
