@@ -77,6 +77,10 @@ public class LibraryCallsTest extends JobTest {
 		File target = new File(MSCTool.getSdmyappfile(), "manual.png");
 		assertEquals(List.of(url + " -> " + Uri.fromFile(target)), downloads());
 		waitFor("loading dialog closed", () -> MSCViewTool.showdialog == null);
+		MSCDownloadManger.down(link(url));
+		waitForToast("正在下载");
+		assertEquals(1, downloads().size());
+		waitFor("loading dialog closed", () -> MSCViewTool.showdialog == null);
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-// Stands in for the app's HTTP backend (shared/API.md §1, §2, §6): a small in-process server with real
+// Stands in for the app's HTTP backend: a small in-process server with real
 // state, seeded from /backend/seed.json. Tests start it, set PeiZhi.web[0] to url() and read its fields.
 package backend;
 
@@ -23,7 +23,7 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * The backend stand-in: the 66 endpoints of API.md §1 and the web pages W1–W8 on 127.0.0.1. Replies are
+ * The backend stand-in: the app's 66 endpoints and the web pages it opens, on 127.0.0.1. Replies are
  * {"status", "data", "message"}; the state lives in the public lists below (tests may read and set them).
  */
 public final class Backend {
@@ -499,7 +499,7 @@ public final class Backend {
 				return m("list", page(r));
 			case "User/wallet":
 				u = me();
-				return m("balance", f(u.balance), "price", f(u.deposit), "number", "" + u.coupons,
+				return m("balance", f(u.balance), "price", f(u.coupons * cfg("coupon")), "number", "" + u.coupons,
 						"needCash", u.deposit >= cfg("deposit") ? "3" : u.deposit > 0 ? "2" : "1", "cashPledge", f(u.deposit),
 						"totalCashPledge", f(cfg("deposit")), "needCashPledge", f(Math.max(0, cfg("deposit") - u.deposit)));
 			case "User/walletDetails":

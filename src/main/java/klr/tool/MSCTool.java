@@ -122,7 +122,7 @@ public class MSCTool {
 	}
 
 	/**
-	 * 发送状态码广播（API.md §6）：action 为 PeiZhi.gettongxinkey()，extra "paopaosharecar"，只发给本应用。
+	 * 发送状态码广播：action 为 PeiZhi.gettongxinkey()，extra "paopaosharecar"，只发给本应用。
 	 */
 	public static void sendMSCCode(String code) {
 		Intent intent = new Intent(PeiZhi.gettongxinkey());

@@ -75,6 +75,7 @@ public class MSCDownloadManger {
 
 					request.setDestinationUri(Uri.fromFile(saveFile));
 					downloadManager.enqueue(request);
+					downlinelists.add(urlpath);
 					MSCViewTool.toast("正在下载" + urlpath);
 
 				}

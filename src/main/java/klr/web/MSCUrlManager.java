@@ -20,7 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 
 /**
- * 一次网络请求：地址、参数、缓存与加载框的设置，以及请求本身（API.md §6）。<br>
+ * 一次网络请求：地址、参数、缓存与加载框的设置，以及请求本身。<br>
  * 地址 = http + path，或 http + "/index.php?g=" + PeiZhi.WEBG + "&m=" + m + "&a=" + a；
  * MSCPostUrlParam 以 UTF-8 表单 POST 发送，其他参数放进查询串。
  */

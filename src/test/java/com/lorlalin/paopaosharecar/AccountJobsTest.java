@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1–8 of JOBS.md (start and account), each from its first screen, against the backend stand-in. */
+/** Jobs 1–8 (start and account), each from its first screen, against the backend stand-in. */
 public class AccountJobsTest extends JobTest {
     @After
     public void signOutOfThirdParty() {

@@ -205,6 +205,7 @@ public class MoneyJobsTest extends JobTest {
         waitFor("wallet", () -> text(a.mctd).equals("已交押金"));
         assertEquals("100.00", text(a.mcta));
         assertEquals("1张", text(a.mctc));
+        assertEquals("10.00", text(a.mctb));
         clickTag(a, android.R.id.content, "0");
         assertNull(startedMode(Recharge.class));
         clickTag(a, android.R.id.content, "1");
@@ -308,9 +309,9 @@ public class MoneyJobsTest extends JobTest {
         Invoice a = start(Invoice.class);
         waitFor("orders", () -> items(a.listview) == 2);
         answered();
-        View next = ((LinearLayout) a.oipaymoni.getParent()).getChildAt(3);
         assertTrue("发票记录 at the right of the title bar, clear of the back arrow", a.findViewById(R.id.system_retextview).getLeft()
                 > a.findViewById(R.id.system_toptextview).getRight());
+        View next = ((LinearLayout) a.oipaymoni.getParent()).getChildAt(3);
         next.performClick();
         waitForToast("至少选择一张发票");
         ((CheckBox) row(a.listview, 0).findViewById(R.id.iicb)).setChecked(true);
