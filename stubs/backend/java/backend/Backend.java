@@ -243,6 +243,8 @@ public final class Backend {
 			}
 			case "Login/oauthLogin": {
 				String id = nz("openid", "授权失败");
+				// the platform's access token proves the sign-in; with no platform server here it only has to be there
+				nz("access_token", "授权失败");
 				u = first(users, x -> id.equals(x.openid));
 				if (u != null) return say("登录成功", login(u));
 				oauth.put(id, new HashMap<>(q));

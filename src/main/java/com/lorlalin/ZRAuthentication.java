@@ -27,7 +27,7 @@ import org.json.JSONException;
 
 /**
  * Real-name verification screen. Six photo slots each upload an image and record the returned
- * value under the slot's tag. Submitting needs a name, an ID number and six upload entries.
+ * value under the slot's tag. Submitting needs a name, an ID number and all six slots uploaded.
  */
 public class ZRAuthentication extends ZRActivity {
 
@@ -49,22 +49,30 @@ public class ZRAuthentication extends ZRActivity {
   ImageView zrUserpicd1;
 
   /**
-   * The slot tapped last. The upload callback uses it both for the preview and for the parameter
-   * name.
+   * The slot tapped last, whose picker is open.
    */
   ImageView simageView;
   /**
-   * One entry per finished upload. Re-uploading a slot adds another entry, so size() counts
-   * uploads, not distinct slots.
+   * The slot whose picker answered last. Its image is previewed and uploaded, and the upload
+   * callback uses its tag as the parameter name.
+   */
+  ImageView upimageView;
+  /**
+   * One entry per uploaded slot. Re-uploading a slot replaces its entry, so size() counts
+   * distinct slots.
    */
   List<MSCPostUrlParam> map = new ArrayList<>();
   MSCUpBitmap bitmap;
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // Taken now: a slot tapped while the picked image loads or uploads does not take its place.
+    upimageView = simageView;
     super.onActivityResult(requestCode, resultCode, data);
     // Passes picker results to MSCUpBitmap, which exists only after a photo slot has been tapped.
-    bitmap.onActivityResult(requestCode, resultCode, data);
+    if (bitmap != null) {
+      bitmap.onActivityResult(requestCode, resultCode, data);
+    }
   }
 
   public void onClick_authe(View view) {
@@ -137,7 +145,7 @@ public class ZRAuthentication extends ZRActivity {
           bitmap = new MSCUpBitmap(new MSCUpBitmapInterface() {
             @Override
             public void GetBitmap(Bitmap bitmap) {
-              simageView.setImageBitmap(bitmap);
+              upimageView.setImageBitmap(bitmap);
             }
 
           }) {
@@ -146,9 +154,11 @@ public class ZRAuthentication extends ZRActivity {
                                       MSCJSONArray mscjsonArray2) throws JSONException {
               super.onTrueControl(mscjsonObject, mscjsonArray2);
               toast_mscGetMsg();
-              // Keyed by whichever slot was tapped last when the response arrives. Tapping another
-              // slot before a reply moves the value to that slot's tag.
-              ZRAuthentication.this.map.add(new MSCPostUrlParam(ZRAuthentication.this.simageView.getTag().toString(),
+              // Keyed by the slot whose image was picked for this upload, not by a slot tapped
+              // since; an earlier upload of that slot is replaced.
+              final String tag = ZRAuthentication.this.upimageView.getTag().toString();
+              ZRAuthentication.this.map.removeIf(p -> p.getName().equals(tag));
+              ZRAuthentication.this.map.add(new MSCPostUrlParam(tag,
                       mscjsonObject.optString("data")));
             }
           };

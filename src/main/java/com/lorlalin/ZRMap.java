@@ -117,10 +117,8 @@ public class ZRMap extends ZRActivity {
                 getCharges();
                 break;
             case 7: {//导航
-                // With no fix, an empty BDLocation is stored. Later null checks on bdlocation pass
-                // after this, while its coordinates come from no real fix.
+                // With no fix there is no start point; bdlocation stays null until a real fix.
                 if (ZRApplication.bdlocation == null) {
-                    ZRApplication.bdlocation = new BDLocation();
                     toast("定位失败.");
                 } else {
                     LinearLayout linearLayout = new LinearLayout(this);
@@ -598,6 +596,10 @@ public class ZRMap extends ZRActivity {
 
         mBaiduMap.setMyLocationEnabled(false);
         mMapView = null;
+        // The route search, if one was planned, holds the listener that refers to this activity.
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         super.onDestroy();
     }
 
@@ -712,6 +714,11 @@ public class ZRMap extends ZRActivity {
 
                             @Override
                             public void onGetBikingRouteResult(BikingRouteResult result) {
+                                // An error or an empty answer has no route to draw.
+                                if (result.getRouteLines() == null || result.getRouteLines().isEmpty()) {
+                                    toast("获取路线失败");
+                                    return;
+                                }
                                 findViewById(R.id.zr_mapqudaohangbt).setVisibility(View.VISIBLE);
                                 // Only the first route line is drawn. The waypoints of all its
                                 // steps are joined in order into one polyline.

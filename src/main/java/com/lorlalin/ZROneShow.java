@@ -73,7 +73,14 @@ public class ZROneShow extends ZRActivity{
 						e.printStackTrace();
 					}
 				}
-				if(!isgo)init();
+				// Decided on the UI thread, where a tap on the ad runs too, so init() runs once.
+				runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						if(!isgo)init();
+					}
+				});
 			}
 		}).start();
 		else

@@ -45,12 +45,13 @@ public class ZRTabMain extends MSCTabActivity {
 
 	/**
 	 * Each tab has two icons: one when its index equals nowdown, the other otherwise. Unmatched
-	 * indexes get the launcher icon.
+	 * indexes get the launcher icon. There is no orders tab (case 1) among classes, so Tab_Com
+	 * and ZRTab_My take the icons of cases 2 and 3.
 	 */
 	@Override
 	public int getImageId(int index) {
 		int id = R.drawable.ic_launcher;
-		switch (index) {
+		switch (index == 0 ? 0 : index + 1) {
 		case 0:
 			if (index == nowdown) {
 				id = R.drawable.sy_dl;

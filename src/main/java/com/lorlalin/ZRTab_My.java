@@ -103,7 +103,10 @@ public class ZRTab_My extends ZRActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        bitmap.onActivityResult(requestCode,resultCode,data);
+        // bitmap exists only after 更换头像 was tapped on this screen.
+        if (bitmap != null) {
+            bitmap.onActivityResult(requestCode,resultCode,data);
+        }
     }
 
     @Override

@@ -278,7 +278,8 @@ public class ZRUserLoading extends ZRActivity {
                         new MSCPostUrlParam("type", key),
                         new MSCPostUrlParam("username", platDB.getUserName()),
                         new MSCPostUrlParam("openid", platDB.getUserId()),
-                        new MSCPostUrlParam("head_img", platDB.getUserIcon()));
+                        new MSCPostUrlParam("head_img", platDB.getUserIcon()),
+                        new MSCPostUrlParam("access_token", platDB.getToken()));
                 mur.initUrl(loginouthor);
                 mur.setShowLoadingNoCache();
                 mur.run(new MSCOpenUrlRunnable() {

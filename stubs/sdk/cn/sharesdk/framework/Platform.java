@@ -1,7 +1,7 @@
 // Stand-in for ShareSDK's cn.sharesdk.framework.Platform, a third-party sign-in (Wechat, QQ).
 // There is no third-party app: authorize() answers at once, on the calling thread, with the account
-// that the System properties "sharesdk.<name>.id", "sharesdk.<name>.name" and
-// "sharesdk.<name>.icon" give (<name> = Wechat or QQ, e.g. "sharesdk.QQ.id"): onComplete when the id
+// that the System properties "sharesdk.<name>.id", "sharesdk.<name>.name", "sharesdk.<name>.icon"
+// and "sharesdk.<name>.token" (the platform's access token) give (<name> = Wechat or QQ, e.g. "sharesdk.QQ.id"): onComplete when the id
 // is set, onError when it is not. Tests (or -D options) set these properties.
 package cn.sharesdk.framework;
 
@@ -37,6 +37,7 @@ public class Platform {
         db.userId = System.getProperty(key + "id");
         db.userName = System.getProperty(key + "name");
         db.userIcon = System.getProperty(key + "icon");
+        db.token = System.getProperty(key + "token");
         if (listener == null)
             return;
         if (db.userId == null)

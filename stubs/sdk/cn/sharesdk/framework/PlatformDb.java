@@ -1,11 +1,12 @@
 // Stand-in for ShareSDK's cn.sharesdk.framework.PlatformDb: the signed-in third-party account.
 package cn.sharesdk.framework;
 
-/** 授权得到的账号：id、昵称、头像。 */
+/** 授权得到的账号：id、昵称、头像、授权令牌。 */
 public class PlatformDb {
     String userId;
     String userName;
     String userIcon;
+    String token;
 
     public String getUserId() {
         return userId;
@@ -17,5 +18,9 @@ public class PlatformDb {
 
     public String getUserIcon() {
         return userIcon;
+    }
+
+    public String getToken() {
+        return token;
     }
 }

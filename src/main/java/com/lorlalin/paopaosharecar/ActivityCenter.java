@@ -94,7 +94,8 @@ public class ActivityCenter extends ZRActivity {
                             }
                         };
                         MSCViewTool.getDialog("确认删除？", "此操作将删除该活动", yesClickListener, noClickListener, null, new String[]{"确定", "取消"});
-                        return false;
+                        // Consumed, so the release does not also open the details.
+                        return true;
                     }
                 });
                 return view;

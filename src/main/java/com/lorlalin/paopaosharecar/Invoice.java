@@ -131,9 +131,10 @@ public class Invoice extends ZRActivity {
             @Override
             public void clear() {
                 // Positions are about to be reused by new data, so the old selection must not
-                // carry over.
+                // carry over, nor its ids and total.
                 super.clear();
                 mapcb.clear();
+                showPrice();
             }
 
             @Override
@@ -221,7 +222,12 @@ public class Invoice extends ZRActivity {
                     mode.infob = object.optString("number");
                     list.add(mode);
                 }
-                icb.setChecked(icb.isChecked());
+                // New rows come in unselected, so the select-all box no longer holds; unchecking it
+                // this way keeps the selection of the loaded rows.
+                if (icb.isChecked()) {
+                    isshou = true;
+                    icb.setChecked(false);
+                }
                 return list;
             }
         });

@@ -72,6 +72,8 @@ public class MapShowLine extends ZRActivity {
             Polyline polyline = (Polyline) mBaiduMap.addOverlay(ooPolyline);
         } catch (JSONException e) {
             e.printStackTrace();
+            toast("获取路线失败");
+            backMyActivity();
         }
     }
 
@@ -94,6 +96,13 @@ public class MapShowLine extends ZRActivity {
         // The MapView has to be passed the activity's resume.
         mMapView.onResume();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The MapView releases its map when the activity ends.
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 
     /**

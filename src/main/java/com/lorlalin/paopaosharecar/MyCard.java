@@ -48,6 +48,8 @@ public class MyCard extends ZRActivity {
                 // layout text and this takes the unpaid branch.
                 if (!mctd.getText().toString().equalsIgnoreCase("已交押金")) {
                     recharge.id = "1";
+                    // recharge is reused, so a type 1 left from a paid deposit is reset.
+                    recharge.type = 0;
                     startMSCActivity(Recharge.class, recharge);
                 } else {
                     recharge.id = "1";

@@ -270,14 +270,14 @@ public class OrderInfo extends ZRActivity {
                                     Spinner viewa = (Spinner) holder.viewa;
 
                                     String[] string;
-                                    // Only a coupon value of exactly "1" (case ignored) fills the
+                                    // Only a coupon value of exactly "1" (case ignored) adds the
                                     // second entry. The spinner position is then sent as
                                     // useCoupon, with 0 meaning "不使用".
                                     if (split[1].equalsIgnoreCase("1")) {
                                         string = new String[2];
                                         string[1] = "￥10";
                                     } else {
-                                        string = new String[2];
+                                        string = new String[1];
                                     }
 
                                     string[0] = "不使用";

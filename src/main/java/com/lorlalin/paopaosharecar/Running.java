@@ -75,7 +75,9 @@ public class Running extends ZRActivity{
             huanche.setText(""+miaosu);
             huanche.setEnabled(false);
             // This counts down on a background thread so the UI stays responsive. Every label
-            // change is posted back to the UI thread.
+            // change is posted back to the UI thread. A thread whose dialog was replaced by a
+            // newer one stops, so only one counts.
+            final Dialog shown = dialog;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -84,6 +86,9 @@ public class Running extends ZRActivity{
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        }
+                        if (shown != dialog) {
+                            return;
                         }
                         miaosu--;
                         runOnUiThread(new Runnable() {
@@ -395,10 +400,10 @@ public class Running extends ZRActivity{
         String FORMAT = "HH:mm:ss";
         Long timestamp = cartime * 1000;
         String so = new SimpleDateFormat(FORMAT).format(new Date(timestamp));
-        // This compares against 86,400,000 ms (one day). dd is a day-of-month field, not a count
-        // of elapsed days.
-        if (timestamp > 24 * 60 * 60 * 1000)
-            so = new SimpleDateFormat("dd天" + FORMAT).format(new Date(timestamp));
+        // HH:mm:ss wraps each day; the whole days are counted from the unshifted seconds.
+        long days = (cartime + 8 * 3600) / (24 * 60 * 60);
+        if (days > 0)
+            so = days + "天" + so;
         return so;
     }
 

@@ -40,8 +40,8 @@ public class ServerClass extends ZRActivity {
         ButterKnife.bind(this);
 
         setMSCtitle("服务列表");
-        // Index of the highlighted category. Tab_Main starts this screen with the tapped hot-type
-        // position in type.
+        // Index of the highlighted category: type, until the categories arrive and one of them
+        // has the id that Tab_Main passes for the tapped hot type.
         nowtouch =mscactivitymode.type;
         MSCUrlManager manager = new MSCUrlManager("service_class", "index");
         mscxListViewManagerbig = new MSCXListViewManager(sclasslistbig) {
@@ -114,6 +114,9 @@ public class ServerClass extends ZRActivity {
                     MSCMode mode = new MSCMode();
                     MSCJSONObject json = jsonarray.optJSONObject(i);
                     mode.id = json.optString("id");
+                    if (mode.id.equals(mscactivitymode.id)) {
+                        nowtouch = i;
+                    }
                     mode.title = json.optString("name");
                     mode.info = json.optString("note");
                     mode.infob = json.optString("suggest_img");

@@ -52,6 +52,13 @@ public class Tab_Main extends ZRActivity {
         showtitle();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The receiver registered in onCreate goes with the activity.
+        unregisterReceiver(myreceiver);
+        super.onDestroy();
+    }
+
     private void showtitle() {
         if (ZRApplication.bdlocation == null) {
             setMSCtitle("定位中");
@@ -200,11 +207,11 @@ public class Tab_Main extends ZRActivity {
                 recycleradapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        // ServerClass reads type as the index of the category to highlight. The
-                        // grid position must therefore match the category order returned by
-                        // service_class.
+                        // The grid lists only the hot categories, so its position is no index
+                        // into service_class: ServerClass highlights the category whose id is
+                        // id, and falls back to type as an index.
                         MSCMode mscMode = new MSCMode();
-                        mscMode.id=""+position;
+                        mscMode.id=list.get(position).id;
                         mscMode.type=position;
                         startMSCActivity(ServerClass.class,mscMode);
                     }

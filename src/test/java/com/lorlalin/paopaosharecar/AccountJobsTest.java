@@ -44,6 +44,7 @@ public class AccountJobsTest extends JobTest {
     public void signOutOfThirdParty() {
         System.clearProperty("sharesdk.Wechat.id");
         System.clearProperty("sharesdk.Wechat.name");
+        System.clearProperty("sharesdk.Wechat.token");
     }
 
     // 1. Start
@@ -151,6 +152,7 @@ public class AccountJobsTest extends JobTest {
     public void unboundWechatAccountBindsAPhoneThenLogsIn() {
         System.setProperty("sharesdk.Wechat.id", "wx-7");
         System.setProperty("sharesdk.Wechat.name", "微信用户");
+        System.setProperty("sharesdk.Wechat.token", "wx-token-7");
         ZRUserLoading login = start(ZRUserLoading.class);
         click(page(login, "4"), "微信登录");
         ZRSet bind = next(ZRSet.class);
@@ -290,6 +292,7 @@ public class AccountJobsTest extends JobTest {
     public void profileShowsSavesAndUploadsTheAvatarAndLinksOn() {
         login("13800000000");
         ZRTab_My my = start(ZRTab_My.class);
+        shadowOf(my).callOnActivityResult(1, Activity.RESULT_OK, null); // a picker result with no avatar tap (recreated screen)
         View root = root(my);
         waitFor("user data", () -> "13800000000".equals(text(root, R.id.zr_myauthor)));
         assertEquals("泡泡用户", text(root, R.id.zr_mynickname));
@@ -326,14 +329,21 @@ public class AccountJobsTest extends JobTest {
     public void verificationNeedsSixPhotosNameAndIdNumber() {
         login("13900000000");
         ZRAuthentication auth = start(ZRAuthentication.class);
+        shadowOf(auth).callOnActivityResult(1, Activity.RESULT_OK, null); // a picker result with no slot tapped (recreated screen)
         View root = root(auth);
         click(root, "提交");
         waitForToast("请填写完整资料");
         type(root, R.id.zr_username, "张三");
         type(root, R.id.zr_usercode, "130302199001011234");
-        for (int id : new int[] {R.id.zr_userpica1, R.id.zr_userpica2, R.id.zr_userpicb1, R.id.zr_userpicc1,
-                R.id.zr_userpicc2, R.id.zr_userpicd1})
-            pickImage(auth, root.findViewById(id));
+        int[] slots = {R.id.zr_userpica1, R.id.zr_userpica2, R.id.zr_userpicb1, R.id.zr_userpicc1, R.id.zr_userpicc2, R.id.zr_userpicd1};
+        for (int i = 0; i < 5; i++)
+            pickImage(auth, root.findViewById(slots[i]));
+        pickImage(auth, root.findViewById(slots[0])); // six uploads, five slots
+        click(root, "提交");
+        waitForToast("请填写完整资料");
+        pickPhoto(auth, root.findViewById(slots[5]));
+        root.findViewById(slots[0]).performClick(); // another slot tapped before the upload's reply
+        waitForToast("上传成功");
         click(root, "提交");
         waitForToast("认证成功");
         Backend.User u = backend.user("13900000000");

@@ -41,7 +41,7 @@ public class ContentJobsTest extends JobTest {
         waitForToast("领取成功");
         assertTrue(u.coupons == 3 && info.isFinishing());
 
-        row(list, 0).performLongClick();
+        assertTrue("the long press is consumed, so its release opens no details", row(list, 0).performLongClick());
         confirm();
         waitForToast("删除成功");
         assertTrue(u.deleted.contains("1") && ac.isFinishing());

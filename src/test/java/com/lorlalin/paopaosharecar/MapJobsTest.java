@@ -2,6 +2,7 @@ package com.lorlalin.paopaosharecar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -256,6 +257,7 @@ public class MapJobsTest extends JobTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started().getAction());
         tap(map, "7");
         waitForToast("定位失败.");
+        assertNull("no fix is made up", ZRApplication.bdlocation);
     }
 
     @Test

@@ -140,6 +140,17 @@ public class MoneyJobsTest extends JobTest {
         assertEquals("余额支付", backend.orders.get(1).payType);
     }
 
+    /** With no coupon the spinner offers only 不使用. */
+    @Test
+    public void unpaidOrderWithoutCouponOffersOnlyNoCoupon() {
+        login("13800000000").coupons = 0;
+        OrderInfo a = open(OrderInfo.class, mode("PP1717200000", 0));
+        waitFor("total", () -> text(a, R.id.oipaymoni).equals("12.00元"));
+        Spinner coupon = ((LinearLayout) a.findViewById(R.id.oilayout)).getChildAt(6).findViewById(R.id.ioiitemsp);
+        assertEquals(1, coupon.getAdapter().getCount());
+        answered();
+    }
+
     /** Job 16: WeChat and Alipay stand-ins answer unpaid, the screen stays; Alipay set to paid: 支付成功, ZRMap. */
     @Test
     public void job16_payStandInsUnpaidThenPaid() {
@@ -369,9 +380,10 @@ public class MoneyJobsTest extends JobTest {
         Backend.User u = login("13800000000");
         String[] labels = {"未交押金", "押金不足", "已交押金"};
         double[] deposits = {0, 200, 500};
-        for (int i = 0; i < 3; i++) {
+        MyCard a = start(MyCard.class);
+        for (int i : new int[] {2, 0, 1}) { // paid first, then unpaid on the same screen
             u.deposit = deposits[i];
-            MyCard a = start(MyCard.class);
+            a.onResume();
             String label = labels[i];
             waitFor(label, () -> text(a.mctd).equals(label));
             clickTag(a, android.R.id.content, "2");

@@ -35,6 +35,7 @@ import klr.tool.MSCViewTool;
 import klr.view.MSCGallery;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import uk.co.senab.photoview.PhotoView;
 
 /** Jobs 25–26: the other version's screens, started directly, and the image viewer and photo picker. */
@@ -60,7 +61,7 @@ public class OtherScreensTest extends JobTest {
         start(ZRTabMain.class);
         TabHost host = MSCTabActivity.mTabHost;
         Class<?>[] tabs = {Tab_Main.class, Tab_Com.class, ZRTab_My.class};
-        int[] on = {R.drawable.sy_dl, R.drawable.dd_dl, R.drawable.gsjj_dl}, off = {R.drawable.sy_zh, R.drawable.dd_zhan, R.drawable.gsjs_zh};
+        int[] on = {R.drawable.sy_dl, R.drawable.gsjj_dl, R.drawable.wode_dl}, off = {R.drawable.sy_zh, R.drawable.gsjs_zh, R.drawable.wd_zh};
         int blue = MSCViewTool.getcolor(R.color.schemecolor), grey = MSCViewTool.getcolor(R.color.schemecolorgray);
         View[] views = new View[3];
         for (int i = 0; i < 3; i++) {
@@ -92,15 +93,23 @@ public class OtherScreensTest extends JobTest {
         assertEquals("400-800-1234", Tab_Main.tel_400);
 
         RecyclerView grid = t.findViewById(R.id.main_recyclerview);
-        waitFor("hot types", () -> grid.getChildCount() == 2);
-        assertEquals("日租", text(grid.getChildAt(1), R.id.ihott));
-        grid.getChildAt(1).performClick();
-        assertEquals(1, ((MSCMode) asked(ServerClass.class).getSerializableExtra("ServerClass")).type);
+        waitFor("hot types", () -> grid.getChildCount() == 1);
+        assertEquals("舒适型", text(grid.getChildAt(0), R.id.ihott));
+        grid.getChildAt(0).performClick();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as in the ServerClass test below
+        ServerClass s = open(ServerClass.class, (MSCMode) asked(ServerClass.class).getSerializableExtra("ServerClass"));
+        assertEquals(View.VISIBLE, row(s.findViewById(R.id.sclasslistbig), 1).findViewById(R.id.isbimg).getVisibility());
 
         View hot = row((ListView) t.findViewById(R.id.main_list), 0);
         assertEquals("北汽EV160", text(hot, R.id.imainlisttitle));
         hot.findViewById(R.id.imainlistbuy).performClick();
         assertEquals("1", ((MSCMode) asked(CarInfo.class).getSerializableExtra("CarInfo")).id);
+    }
+
+    @Test
+    public void tabMainUnregistersItsReceiverWhenDestroyed() {
+        Robolectric.buildActivity(Tab_Main.class).setup().destroy();
+        assertTrue(shadowOf(app()).getRegisteredReceivers().stream().noneMatch(w -> w.broadcastReceiver instanceof Tab_Main.MyReceiver));
     }
 
     @Test

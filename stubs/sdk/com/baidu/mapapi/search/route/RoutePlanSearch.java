@@ -33,4 +33,9 @@ public final class RoutePlanSearch {
         });
         return true;
     }
+
+    /** 释放：之后的结果不再交给监听器。 */
+    public void destroy() {
+        listener = null;
+    }
 }
