@@ -39,7 +39,8 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 import net.tsz.afinal.FinalBitmap;
 
 /**
- * Base activity. onCreate adds each instance to MSCApplication.activities and finish removes it;
+ * Base activity. onCreate adds each instance to MSCApplication.activities and finish or onDestroy
+ * (e.g. a rotation) removes it;
  * MSCTool.NowActivity follows the activity created or resumed last.
  */
 public abstract class MSCActivity extends SwipeBackActivity {
@@ -269,6 +270,11 @@ public abstract class MSCActivity extends SwipeBackActivity {
 			MSCApplication.activities.remove(this);
 		}
 		log("finish"+getsimplename);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (MSCApplication.activities != null) MSCApplication.activities.remove(this);
 	}
 	public void setMSCResult(MSCMode mode) {
 		Intent data = new Intent();

@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.CheckBox;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -168,8 +173,33 @@ public class KlrWebTest {
 		return url;
 	}
 
+	/** Parameter values are kept whole, a checkbox sends its checked state, and the post string is URL-encoded. */
 	@Test
-	public void roundTripThroughLocalServerWithCacheComparison() throws Exception {
+	public void paramsKeepTheirValuesAndThePostStringIsEncoded() {
+		CheckBox agree = new CheckBox(RuntimeEnvironment.getApplication());
+		agree.setChecked(true);
+		assertEquals("true", new MSCPostUrlParam("agree", agree).getValue());
+		MSCUrlParam sign = new MSCPostUrlParam("sign", "ab== &c 泡");
+		assertEquals("ab== &c 泡", sign.getValue());
+		assertEquals("sign=ab%3D%3D+%26c+%E6%B3%A1&", sign.GetPostUrl());
+	}
+
+	private static boolean same(String a, String b) throws Exception {
+		return MSCJSONObject.getJsonIsOnw(new MSCJSONObject(a), new MSCJSONObject(b));
+	}
+
+	/** The cache comparison tells an object or array from text of the same length, and arrays by their values. */
+	@Test
+	public void jsonComparisonTellsNestedValuesApart() throws Exception {
+		assertFalse(same("{\"d\":{\"a\":1}}", "{\"d\":\"abcde\"}"));
+		assertFalse(same("{\"d\":[1,2]}", "{\"d\":\"abc\"}"));
+		assertFalse(same("{\"d\":[\"a\",\"b\"]}", "{\"d\":[\"c\",\"d\"]}"));
+		String mixed = "{\"d\":[\"a\",2,{\"b\":[3]}]}";
+		assertTrue(same(mixed, mixed));
+	}
+
+	/** Answers every request with `reply` and keeps what was asked; the requests' toasts and dialogs go to a screen. */
+	private void serve() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -186,6 +216,29 @@ public class KlrWebTest {
 		server.start();
 		PeiZhi.web[0] = "http://127.0.0.1:" + server.getAddress().getPort();
 		MSCTool.NowActivity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** A request made while offline is made again by chongshi once the network is back. */
+	@Test
+	public void requestMadeOfflineRunsAgainOnceOnline() throws Exception {
+		serve();
+		reply = "{\"status\":1,\"data\":{\"a\":\"甲\"}}";
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Probe probe = new Probe();
+		probe.init(request());
+		probe.url.setShowLoadingNoCache();
+		probe.run();
+		shadowOf(cm).setActiveNetworkInfo(online);
+		probe.chongshi();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, probe.trues);
+	}
+
+	@Test
+	public void roundTripThroughLocalServerWithCacheComparison() throws Exception {
+		serve();
 		login("tk");
 		reply = "{\"status\":1,\"data\":{\"a\":\"甲\"},\"message\":\"ok\"}";
 

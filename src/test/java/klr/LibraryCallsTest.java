@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.DownloadManager;
 import android.app.TimePickerDialog;
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
@@ -30,12 +32,15 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import klr.mode.MSCJSONArray;
 import klr.mode.MSCJSONObject;
 import klr.mode.MSCMode;
 import klr.tool.MSCTool;
 import klr.tool.MSCViewTool;
+import klr.view.MSCGallery;
 import klr.web.MSCDownloadManger;
 import klr.web.MSCSaveJsonRunnable;
+import klr.web.MSCUpBitmap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +102,29 @@ public class LibraryCallsTest extends JobTest {
 		MSCDownloadManger.down(link("ab/cd"));
 		waitForToast("链接失效:ab/cd");
 		assertTrue(downloads().isEmpty());
+	}
+
+	/** An empty banner list binds an empty gallery instead of hanging; bound on a thread of its own, so a hang fails. */
+	@Test
+	public void galleryTakesAnEmptyList() throws InterruptedException {
+		MSCGallery g = new MSCGallery(screen);
+		Thread bind = new Thread(() -> g.initAdmodes("image", new MSCJSONArray(), 0));
+		bind.setDaemon(true);
+		bind.start();
+		bind.join(5000);
+		assertEquals(0, g.admodes.length);
+	}
+
+	/** A cancelled crop adds nothing, though an earlier camera picture still lies at the crop's file. */
+	@Test
+	public void cancelledCropAddsNoImage() {
+		List<Bitmap> added = new ArrayList<>();
+		MSCUpBitmap up = new MSCUpBitmap(added::add);
+		up.cacheuri = Uri.fromFile(png());
+		up.onActivityResult(up.CAIJIAN_BITMAP, Activity.RESULT_CANCELED, null);
+		assertTrue(added.isEmpty());
+		up.onActivityResult(up.CAIJIAN_BITMAP, Activity.RESULT_OK, null);
+		assertEquals(1, added.size());
 	}
 
 	private List<String> stored(String key) {

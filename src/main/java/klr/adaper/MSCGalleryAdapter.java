@@ -22,12 +22,12 @@ import klr.view.MSCGallery;
  */
 public class MSCGalleryAdapter extends MSCAdapter {
 	MSCGallery gallery;
-	public ADRunnable runble;
+	public volatile ADRunnable runble;
 	ImageView[] imageViews_xiaodian;
 	int xiaodian[] = { R.drawable.msc_inactive, R.drawable.msc_active };
 	public long sleeptime = 3300;
 	static Thread thread;
-	private boolean isrun;
+	private volatile boolean isrun;
 	public MSCGalleryAdapter(MSCGallery mscGallery) {
 		// The gallery's context must be an MSCActivity, or this cast throws ClassCastException.
 		super((MSCActivity) mscGallery.getContext());
@@ -71,12 +71,14 @@ public class MSCGalleryAdapter extends MSCAdapter {
 	}
 
 	public void setIsrun(boolean isrun) {
-		// Selection starts far from position 0 so the user can also scroll left. With 3 items it
-		// selects 300, which maps to item 0.
-		gallery.setSelection(gallery.admodes.length*100);
+		// In infinite mode the selection starts far from position 0 so the user can also scroll
+		// left. With 3 items it selects 300, which maps to item 0.
+		if (gallery.ismax) {
+			gallery.setSelection(gallery.admodes.length*100);
+		}
 		this.isrun = isrun;
-		// Each call makes a new runnable. Passing false lets a running loop end after its current
-		// sleep.
+		// Each call makes a new runnable, and a running loop ends after its current sleep once it
+		// is no longer the adapter's runnable, so a quick false then true leaves one loop.
 		runble = new ADRunnable();
 		if (this.isrun) {
 			runble.ADstart();
@@ -86,7 +88,7 @@ public class MSCGalleryAdapter extends MSCAdapter {
 	class ADRunnable implements Runnable {
 		@Override
 		public void run() {
-			while (isrun) {
+			while (isrun && runble == this) {
 				try {
 					Thread.sleep(sleeptime);
 				} catch (Exception e) {

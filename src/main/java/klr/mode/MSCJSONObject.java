@@ -73,9 +73,9 @@ public class MSCJSONObject extends JSONObject {
 	public final static boolean getJsonIsOnw(MSCJSONObject input1,
 			MSCJSONObject input2) {
 		boolean istrue = true;
-		// Different textual lengths always mean not equal. Only input1's keys are walked, and
-		// scalar values are compared case-insensitively.
-		if (input1.toString().length() == input2.toString().length()) {
+		// A null input2 (the value was no object) or a different textual length always means not
+		// equal. Only input1's keys are walked, and scalar values are compared case-insensitively.
+		if (input2 != null && input1.toString().length() == input2.toString().length()) {
 			Iterator<String> onemode = input1.keys();
 			while (onemode.hasNext()) {
 				String one = onemode.next();
@@ -120,13 +120,16 @@ public class MSCJSONObject extends JSONObject {
 			MSCJSONArray mscGetTrueJsonArray,
 			MSCJSONArray mscGetTrueJsonArray2) {
 		boolean istrue = true;
-		if (mscGetTrueJsonArray.length() == mscGetTrueJsonArray2.length()) {
-			// Elements are compared as objects. Non-object elements both become {} and so compare
-			// equal.
+		// A null second array (the value was no array) is not equal.
+		if (mscGetTrueJsonArray2 != null && mscGetTrueJsonArray.length() == mscGetTrueJsonArray2.length()) {
+			// Elements are compared as objects. Non-object elements both become {}, so they are
+			// compared by their text, case-insensitively.
 			for (int i = 0; i < mscGetTrueJsonArray.length(); i++) {
 				boolean tempbool = getJsonIsOnw(
 						mscGetTrueJsonArray.optJSONObject(i),
-						mscGetTrueJsonArray2.optJSONObject(i));
+						mscGetTrueJsonArray2.optJSONObject(i))
+						&& (mscGetTrueJsonArray.opt(i) instanceof JSONObject
+						|| mscGetTrueJsonArray.optString(i).equalsIgnoreCase(mscGetTrueJsonArray2.optString(i)));
 				if (!tempbool) {
 					istrue = false;
 				}

@@ -60,8 +60,9 @@ public class MSCGallery extends Gallery {
         truesize = mscjsonArray.size();
 
         // Pads the list to at least 3 entries by appending the original entries again: 1 item
-        // becomes 3 (a,a,a) and 2 items become 4 (a,b,a,b). This changes the caller's array.
-        while (mscjsonArray.size() < 3) {
+        // becomes 3 (a,a,a) and 2 items become 4 (a,b,a,b); an empty list stays empty. This
+        // changes the caller's array.
+        while (truesize > 0 && mscjsonArray.size() < 3) {
             for (int i = 0; i < truesize; i++) {
                 mscjsonArray.put(mscjsonArray.optJSONObject(i));
             }

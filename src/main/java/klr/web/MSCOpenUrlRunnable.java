@@ -198,7 +198,9 @@ public abstract class MSCOpenUrlRunnable extends Handler implements Runnable, Du
 
     @Override
     public void chongshi() {
-        // Runs synchronously on whatever thread calls chongshi.
+        // Runs synchronously on whatever thread calls chongshi, with the request type back in
+        // place of the 999 that going offline left.
+        type = url.urltype;
         run();
     }
 

@@ -31,8 +31,8 @@ public class MSCPostUrlParam extends MSCUrlParam {
 	}
 
 	public MSCPostUrlParam(String param, CheckBox value) {
-		// This passes the checkbox's view id, not its checked state.
-		super(param, value.getId());
+		// The value is the checked state, "true" or "false".
+		super(param, value.isChecked());
 		ispost = true;
 
 	}

@@ -1,5 +1,6 @@
 package klr.web;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -367,7 +368,10 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 		// 照片截取;
 		case CAIJIAN_BITMAP:
 			// The crop result is read from the same temp.png that startPhotoZoom names as the crop
-			// output.
+			// output. A cancelled crop leaves there only an earlier picture, so nothing is added.
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			if (cacheuri == null) {
 				cacheuri = Uri.fromFile(new File(MSCTool.getSdmyappfile()
 						+ "temp.png"));

@@ -5,6 +5,8 @@ import android.widget.TextView;
 import java.io.Serializable;
 import java.util.List;
 
+import klr.tool.MSCTool;
+
 import org.apache.http.NameValuePair;
 
 public class MSCUrlParam implements Serializable, NameValuePair {
@@ -49,7 +51,7 @@ public class MSCUrlParam implements Serializable, NameValuePair {
 	}
 
 	public String GetPostUrl() {
-		return this.getName() + "=" + this.getValue() + "&";
+		return MSCTool.encode(this.getName()) + "=" + MSCTool.encode(this.getValue()) + "&";
 	}
 
 	@Override
@@ -65,12 +67,14 @@ public class MSCUrlParam implements Serializable, NameValuePair {
 
 	@Override
 	public String getValue() {
-		// Every "=" is removed, so a value that itself contains "=" comes back without it.
-		return value.replaceAll(vk, "");
+		// Only the first "=" is removed, the one the named constructors put in front, so their
+		// values come back whole even when they contain "=".
+		return value.replaceFirst(vk, "");
 	}
 
 	/**
-	 * Each entry ends with "&", so two params give "a=1&b=2&"; an empty list gives "".
+	 * Each entry is URL-encoded and ends with "&", so two params give "a=1&b=2&"; an empty list
+	 * gives "".
 	 */
 	public static String getParam(List<MSCUrlParam> urlparams) {
 		String params = "";

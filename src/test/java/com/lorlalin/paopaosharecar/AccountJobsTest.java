@@ -27,14 +27,18 @@ import com.lorlalin.paopaosharecar.mode.ZRUser;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 import klr.mode.MSCUser;
 import klr.mode.MSCWebMode;
+import klr.tool.MSCApplication;
 import klr.tool.MSCTool;
 import klr.web.MSCWebActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -284,6 +288,13 @@ public class AccountJobsTest extends JobTest {
         assertFalse(MSCTool.mscUser.islogin());
         assertNull(MSCTool.readObjectFromFile(ZRUser.class));
         assertNull(MSCTool.readObjectFromFile(MSCUser.class));
+    }
+
+    /** A screen recreated on rotation leaves only its new instance in the list that log-out closes. */
+    @Test
+    public void rotatedScreenLeavesOnlyItsNewInstanceInTheListLogOutCloses() {
+        ActivityController<ZRSet> set = Robolectric.buildActivity(ZRSet.class).setup().recreate();
+        assertEquals(List.of(set.get()), MSCApplication.activities);
     }
 
     // 7. Profile

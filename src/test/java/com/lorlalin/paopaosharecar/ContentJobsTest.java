@@ -11,6 +11,7 @@ import android.widget.ListView;
 import backend.Backend;
 import com.lorlalin.ZRMessage;
 import com.lorlalin.ZRUserLoading;
+import klr.adaper.MSCGalleryAdapter;
 import klr.mode.MSCMode;
 import klr.mode.MSCWebMode;
 import klr.view.MSCGallery;
@@ -45,6 +46,19 @@ public class ContentJobsTest extends JobTest {
         confirm();
         waitForToast("删除成功");
         assertTrue(u.deleted.contains("1") && ac.isFinishing());
+    }
+
+    /** A banner paused and resumed within one tick goes on with one thread, not two at double speed. */
+    @Test
+    public void job22BannerPausedAndResumedGoesOnWithOneThread() {
+        MSCGallery g = banner(start(ActivityCenter.class));
+        waitFor("banner thread", () -> bannerThreads().size() == 1);
+        Thread paused = bannerThreads().get(0);
+        MSCGalleryAdapter a = (MSCGalleryAdapter) g.getAdapter();
+        stopBanner(g);
+        a.setIsrun(true);
+        waitFor("the paused thread to end", () -> !paused.isAlive());
+        assertEquals(1, bannerThreads().size());
     }
 
     @Test

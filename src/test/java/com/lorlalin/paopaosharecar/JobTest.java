@@ -100,12 +100,17 @@ public abstract class JobTest {
      * would tick for ever, so it is stopped; requests are waited for and their answers handled.
      */
     private static void settle() {
-        String banner = MSCGalleryAdapter.class.getName() + "$ADRunnable";
-        Predicate<Thread> ticking = t -> Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().equals(banner));
-        Thread.getAllStackTraces().keySet().stream().filter(ticking).forEach(Thread::interrupt);
+        bannerThreads().forEach(Thread::interrupt);
         ThreadPoolExecutor requests = (ThreadPoolExecutor) MSCTool.mythread;
         waitFor("background work", () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
-                && Thread.getAllStackTraces().keySet().stream().noneMatch(ticking));
+                && bannerThreads().isEmpty());
+    }
+
+    /** The live threads of banner galleries' auto-advance. */
+    protected static List<Thread> bannerThreads() {
+        String banner = MSCGalleryAdapter.class.getName() + "$ADRunnable";
+        Predicate<Thread> ticking = t -> Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().equals(banner));
+        return Thread.getAllStackTraces().keySet().stream().filter(ticking).toList();
     }
 
     /** Idles the main looper until the condition holds (real I/O runs on worker threads). */

@@ -28,6 +28,7 @@ import com.lorlalin.mode.ZROrderMode;
 import klr.MSCSelectPhoto;
 import klr.MSCShowBitMapUrls;
 import klr.MSCTabActivity;
+import klr.adaper.MSCGalleryAdapter;
 import klr.mode.MSCMode;
 import klr.mode.MSCOrderMode;
 import klr.tool.MSCTool;
@@ -211,6 +212,15 @@ public class OtherScreensTest extends JobTest {
         MSCGallery g2 = v.findViewById(R.id.msc_gallery);
         assertEquals(1, g2.getSelectedItemPosition());
         waitFor("photo", () -> ((PhotoView) g2.admodes[1].layout).getDrawable() != null);
+    }
+
+    /** The viewer's gallery has only its images: setting its auto-advance keeps the selection among them. */
+    @Test
+    public void job26ViewerGalleryKeepsItsSelectionWhenAutoAdvanceIsSet() {
+        String u = backend.url() + "/img/";
+        MSCGallery g = open(MSCShowBitMapUrls.class, images(0, "2", u + "a.png", u + "b.png", u + "c.png")).findViewById(R.id.msc_gallery);
+        ((MSCGalleryAdapter) g.getAdapter()).setIsrun(false);
+        assertEquals(2, g.getSelectedItemPosition());
     }
 
     @Test
