@@ -93,9 +93,9 @@ public abstract class MSCTabActivity extends TabActivity  {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.msc_main_hometabhost);
-		// The first instance stays stored here. A later instance does not replace it while the
-		// static field is non-null.
-		myActivity=myActivity();
+		// Each new instance replaces the one stored here, so a recreated tab activity is not left
+		// pointing at the destroyed one.
+		myActivity=this;
 		mTabHost = (TabHost) findViewById(android.R.id.tabhost);
 
 		/** 初始化底部菜单 */

@@ -82,12 +82,12 @@ public class MSCUser implements Serializable{
 	}
 
 	public boolean initMSCUser(UserInterface jo) {
-		this.auth_token = jo.getToken();
 		// jo.getToken() must not return null, since isEmpty is called on it. An empty token leaves
-		// id and login state unchanged.
-		if(this.auth_token.isEmpty()){
+		// token, id and login state unchanged.
+		if(jo.getToken().isEmpty()){
 			return false;
 		}
+		this.auth_token = jo.getToken();
 		this.id = jo.getId();
 		this.islogin = true;
 		// The user is saved only after the token, id and flag are set, so the stored copy is

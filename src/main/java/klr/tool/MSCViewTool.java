@@ -110,7 +110,7 @@ public class MSCViewTool {
     public static void TranAnim(View view) {
         if (view != null) {
             TranslateAnimation anim =
-                    new TranslateAnimation(view.getX(), view.getX() + view.getWidth() / 10, 0f, 0f);
+                    new TranslateAnimation(0f, view.getWidth() / 10, 0f, 0f);
             // CycleInterpolator(10) makes the view swing back and forth ten times within the 200
             // ms.
             anim.setInterpolator(new CycleInterpolator(10));
@@ -209,15 +209,12 @@ public class MSCViewTool {
     }
 
     public static void savePic(Bitmap b, String strFileName) {
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(strFileName);
+        try (FileOutputStream fos = new FileOutputStream(strFileName)) {
             if (null != fos) {
                 // PNG is lossless, so the quality value 90 has no effect. An existing file is
-                // overwritten.
+                // overwritten. The stream is closed even when a write fails.
                 b.compress(Bitmap.CompressFormat.PNG, 90, fos);
                 fos.flush();
-                fos.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -30,7 +30,7 @@ public class MSCDownloadManger {
 
 			@Override
 			public void run() {
-				system_downfile(nowdownmode.info);
+				system_downfile(lineModedoc.info);
 				MSCTool.DismissDialog();
 			}
 		}).start();

@@ -81,7 +81,7 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 	/**
 	 * 图片是否加载完成
 	 */
-	public boolean isok = true;
+	public volatile boolean isok = true;
 
 	/**
 	 * 上传的类型
@@ -172,7 +172,8 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 	}
 
 	/**
-	 * An upload is refused while isok is false, which is while addBitmap is still writing a file.
+	 * An upload is refused while isok is false, which is from an addBitmap call until its file is
+	 * written.
 	 * On success the server text goes to the handler as what 2. A non-JSON reply or any exception
 	 * ends in the network toast instead.
 	 */
@@ -412,8 +413,8 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 	 */
 	public void addBitmap(final Bitmap picturePath) {
 		// The callback runs on the calling thread before the bitmap is saved. The file itself is
-		// written on a pool thread. isok is false during that write, and it is set back to true
-		// even if the write fails. With autoupdata set, the upload then starts whether or not a
+		// written on a pool thread. isok is false from this call until that write ends, and it is
+		// set back to true even if the write fails. With autoupdata set, the upload then starts whether or not a
 		// file was added.
 		if (picturePath != null) {
 			MSCTool.ShowDialog();
@@ -422,11 +423,11 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 				bitmapInterface.GetBitmap(picturePath);
 			}
 
+			isok = false;
 			MSCTool.mythread.execute(new Runnable() {
 
 				@Override
 				public void run() {
-					isok = false;
 					try {
 						imgfilelist.add(MSCTool.BitmaptoFile(picturePath, 512));
 
@@ -584,10 +585,9 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 				String uploadFile = imgfilelist.get(i).getAbsolutePath()
 						.toString();
 				MSCViewTool.log(uploadFile + ":uploadFile");
-				// When the path has no "//", lastIndexOf gives -1 and the start is 0. For example,
-				// "/sdcard/a/b.png" is sent whole as the filename.
+				// The filename is the part after the last "/": "/sdcard/a/b.png" is sent as "b.png".
 				String filename = uploadFile.substring(uploadFile
-						.lastIndexOf("//") + 1);
+						.lastIndexOf("/") + 1);
 				outStream.writeBytes("--" + BOUNDARY + LINE_END);
 				String tou = "Content-Disposition: form-data; name=\"" + imgtype
 						+ "\";filename=\"" + filename + "\"" + LINE_END;
@@ -595,15 +595,15 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 				outStream.writeBytes(tou);
 				outStream.writeBytes(LINE_END);
 
-				InputStream is = new FileInputStream(uploadFile);
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				while ((len = is.read(buffer)) != -1) {
-					outStream.write(buffer, 0, len);
+				try (InputStream is = new FileInputStream(uploadFile)) {
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = is.read(buffer)) != -1) {
+						outStream.write(buffer, 0, len);
+					}
 				}
 
 				outStream.writeBytes(LINE_END);
-				is.close();
 			}
 
 			// 其他文件上传
@@ -611,7 +611,7 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 				String uploadFile = qitafile.get(i).getAbsolutePath().toString();
 				MSCViewTool.log(uploadFile + ":uploadFile");
 				String filename = uploadFile.substring(uploadFile
-						.lastIndexOf("//") + 1);
+						.lastIndexOf("/") + 1);
 
 				outStream.writeBytes("--" + BOUNDARY + LINE_END);
 				String tou = "Content-Disposition: form-data; name=\""
@@ -620,16 +620,16 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 				MSCViewTool.log(tou);
 				outStream.writeBytes(tou);
 				outStream.writeBytes(LINE_END);
-				InputStream is = new FileInputStream(uploadFile);
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				while ((len = is.read(buffer)) != -1) {
-					outStream.write(buffer, 0, len);
+				try (InputStream is = new FileInputStream(uploadFile)) {
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = is.read(buffer)) != -1) {
+						outStream.write(buffer, 0, len);
 
+					}
 				}
 
 				outStream.writeBytes(LINE_END);
-				is.close();
 
 				/*
 				 * 这里重点注意： name里面的值为服务端需要的key 只有这个key 才可以得到对应的文件
