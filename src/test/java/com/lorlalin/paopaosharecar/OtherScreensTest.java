@@ -37,6 +37,7 @@ import klr.view.MSCGallery;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import uk.co.senab.photoview.PhotoView;
 
 /** Jobs 25–26: the other version's screens, started directly, and the image viewer and photo picker. */
@@ -109,7 +110,9 @@ public class OtherScreensTest extends JobTest {
 
     @Test
     public void tabMainUnregistersItsReceiverWhenDestroyed() {
-        Robolectric.buildActivity(Tab_Main.class).setup().destroy();
+        ActivityController<Tab_Main> home = Robolectric.buildActivity(Tab_Main.class).setup();
+        stopBanner(banner(home.get()));
+        home.destroy();
         assertTrue(shadowOf(app()).getRegisteredReceivers().stream().noneMatch(w -> w.broadcastReceiver instanceof Tab_Main.MyReceiver));
     }
 
