@@ -71,6 +71,11 @@ public class MoneyJobsTest extends JobTest {
         return ((LinearLayout) a.findViewById(R.id.paylayout2)).getChildAt(2);
     }
 
+    /** The coupon spinner of an unpaid order's rows. */
+    static Spinner coupon(OrderInfo a) {
+        return ((LinearLayout) a.findViewById(R.id.oilayout)).getChildAt(6).findViewById(R.id.ioiitemsp);
+    }
+
     /** OrderInfo's rows as "label=value" lines. */
     static String rows(OrderInfo a) {
         LinearLayout l = a.findViewById(R.id.oilayout);
@@ -127,7 +132,7 @@ public class MoneyJobsTest extends JobTest {
         OrderInfo a = open(OrderInfo.class, mode("PP1717200000", 0));
         TextView pay = a.findViewById(R.id.oipaymoni);
         waitFor("total", () -> text(pay).equals("12.00元"));
-        Spinner coupon = ((LinearLayout) a.findViewById(R.id.oilayout)).getChildAt(6).findViewById(R.id.ioiitemsp);
+        Spinner coupon = coupon(a);
         assertEquals("￥10", ((MSCMode) coupon.getAdapter().getItem(1)).title);
         coupon.setSelection(1);
         waitFor("coupon total", () -> text(pay).equals("2.00元"));
@@ -146,7 +151,7 @@ public class MoneyJobsTest extends JobTest {
         login("13800000000").coupons = 0;
         OrderInfo a = open(OrderInfo.class, mode("PP1717200000", 0));
         waitFor("total", () -> text(a, R.id.oipaymoni).equals("12.00元"));
-        Spinner coupon = ((LinearLayout) a.findViewById(R.id.oilayout)).getChildAt(6).findViewById(R.id.ioiitemsp);
+        Spinner coupon = coupon(a);
         assertEquals(1, coupon.getAdapter().getCount());
         answered();
     }
