@@ -30,7 +30,6 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolygonOptions;
-import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.Stroke;
 import com.baidu.mapapi.model.LatLng;
@@ -734,7 +733,7 @@ public class ZRMap extends ZRActivity {
 
                                 OverlayOptions ooPolyline = new PolylineOptions().width(10)
                                         .color(MSCViewTool.getcolor(com.klr.mscapptoollibs.R.color.zrtxtcolor)).points(points);
-                                Polyline mPolyline = (Polyline) mBaiduMap.addOverlay(ooPolyline);
+                                mBaiduMap.addOverlay(ooPolyline);
                             }
                         };
                         mSearch.setOnGetRoutePlanResultListener(listener);

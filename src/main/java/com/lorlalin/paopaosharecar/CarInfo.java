@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.baidu.location.BDLocation;
 import com.lorlalin.ZRActivity;
 import com.lorlalin.ZRMap;
 import com.zxing.MipcaActivityCapture;
@@ -239,7 +238,6 @@ public class CarInfo extends ZRActivity {
 		}
 
 		MSCUrlManager mm = new MSCUrlManager("/App/Home/getCarInfo");
-		BDLocation bdlocation = ZRApplication.bdlocation;
 		mm.initUrl(new MSCPostUrlParam("carId", mscactivitymode),
 				new MSCPostUrlParam("latitude", ZRApplication.bdlocation
 						.getLatitude()), new MSCPostUrlParam("longitude",

@@ -252,7 +252,7 @@ public class Invoice extends ZRActivity {
             // Drops the trailing "@@" separator. With nothing checked, sn stays "".
             sn = sn.substring(0, sn.length() - 2);
         }
-        oipaymoni.setText(MSCTool.getdoubleSISHEWURU(Double.valueOf(allp)) + "元");
+        oipaymoni.setText(MSCTool.getdoubleSISHEWURU(allp) + "元");
     }
 
     boolean isshou;

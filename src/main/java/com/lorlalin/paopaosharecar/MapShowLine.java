@@ -12,7 +12,6 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
-import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.lorlalin.ZRActivity;
@@ -22,7 +21,6 @@ import java.util.List;
 
 import klr.mode.MSCJSONArray;
 import klr.mode.MSCJSONObject;
-import klr.mode.MSCMode;
 import klr.tool.MSCViewTool;
 
 import org.json.JSONException;
@@ -69,7 +67,7 @@ public class MapShowLine extends ZRActivity {
             mBaiduMap.animateMapStatus(update);
             OverlayOptions ooPolyline = new PolylineOptions().width(15)
                     .color(MSCViewTool.getcolor(R.color.zrtxtcolorred)).points(polylines);
-            Polyline polyline = (Polyline) mBaiduMap.addOverlay(ooPolyline);
+            mBaiduMap.addOverlay(ooPolyline);
         } catch (JSONException e) {
             e.printStackTrace();
             toast("获取路线失败");
@@ -85,7 +83,6 @@ public class MapShowLine extends ZRActivity {
         OverlayOptions option;
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.animateType(MarkerOptions.MarkerAnimateType.jump);
-        MSCMode mscMode = new MSCMode();
         LatLng latLng = new LatLng(object.optDouble("latitude"), object.optDouble("longitude"));
         option = markerOptions.position(latLng).title(object.optString("title")).icon(BitmapDescriptorFactory.fromResource(irs));
         return option;

@@ -19,7 +19,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolygonOptions;
-import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.Stroke;
 import com.baidu.mapapi.model.LatLng;
@@ -327,7 +326,7 @@ public class Running extends ZRActivity{
                     }
                 }
                 OverlayOptions ooPolyline = new PolylineOptions().width(15).color(MSCViewTool.getcolor(R.color.zrtxtcolorred)).points(pointsold);
-                Polyline mVisiblePolyline = (Polyline) mBaiduMap.addOverlay(ooPolyline);
+                mBaiduMap.addOverlay(ooPolyline);
                 getCharges();
                 MSCUrlManager msmu = new MSCUrlManager("/App/Home/getBorder");
                 msmu.run(new MSCOpenUrlRunnable() {
@@ -383,7 +382,6 @@ public class Running extends ZRActivity{
     public OverlayOptions getOption(MSCJSONObject od,int res) {
         MarkerOptions OptionA = new MarkerOptions();
         OptionA.animateType(MarkerOptions.MarkerAnimateType.jump);
-        new MSCMode();
         LatLng llA = new LatLng(od.optDouble("latitude"), od.optDouble("longitude"));
         return OptionA.position(llA).title(od.optString("title")).icon( BitmapDescriptorFactory.fromResource(res));
     }

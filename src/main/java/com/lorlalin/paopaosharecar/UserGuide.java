@@ -47,7 +47,7 @@ public class UserGuide extends ZRActivity {
                 } else {
                     holder = (MSCHolder) convertView.getTag();
                 }
-                MSCMode mode = (MSCMode) getItem(position);
+                MSCMode mode = getItem(position);
                 holder.txta.setText(mode.title);
                 return convertView;
             }
