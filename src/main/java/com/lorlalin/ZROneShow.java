@@ -147,7 +147,7 @@ public class ZROneShow extends ZRActivity{
 				holder = new Holder();
 				convertView = new ImageView(myactivity);
 				holder.adimg = (ImageView) convertView;
-				holder.adimg.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+				holder.adimg.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 				convertView.setTag(holder);
 			}
 			else

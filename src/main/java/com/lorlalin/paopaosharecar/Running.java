@@ -185,7 +185,7 @@ public class Running extends ZRActivity{
     protected void initViewsAndEvents() {
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);//显示定位层
-        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(16).build()));
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(ZRMap.ZOOM).build()));
         mMapView.showScaleControl (false);
         mMapView.showZoomControls (false );
 

@@ -1,5 +1,6 @@
 package com.lorlalin.paopaosharecar;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,8 +87,7 @@ public class ServerClass extends ZRActivity {
                 if (nowtouch == position) {
                     holder.imga.setVisibility(View.VISIBLE);
                     holder.viewa.setBackgroundResource(R.color.scbgbig);
-                    // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-                    holder.txta.setTextColor(-1);
+                    holder.txta.setTextColor(Color.WHITE);
                 } else {
                     holder.imga.setVisibility(View.GONE);
 

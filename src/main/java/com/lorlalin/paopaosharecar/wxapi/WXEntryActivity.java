@@ -10,6 +10,7 @@ import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
+import com.lorlalin.ZRUserLoading;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -79,8 +80,8 @@ public class WXEntryActivity extends WechatHandlerActivity implements
 			// a receiver must register that exact action.
 			switch (resp.getType()) {  
 	        case 1:  
-	        	Intent intent = new Intent("klrndywxlogin");
-	        	intent.putExtra("klrndywxlogin", resp.code);
+	        	Intent intent = new Intent(ZRUserLoading.wxloginaction);
+	        	intent.putExtra(ZRUserLoading.wxloginaction, resp.code);
 	        	sendBroadcast(intent);	
 	            break;  
 			default:
