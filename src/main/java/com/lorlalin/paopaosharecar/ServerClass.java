@@ -70,9 +70,9 @@ public class ServerClass extends ZRActivity {
                         // counts 3, 5, 12 and position 2 this gives 4 + 6 = 10.
                         int findnowtouch = 0;
                         for (int i = 0; i < position; i++) {
-                            findnowtouch += mscjsonArray[i] + 1;
+                            findnowtouch += subclassCounts[i] + 1;
                             if (i >= position)
-                                findnowtouch -= mscjsonArray[i];
+                                findnowtouch -= subclassCounts[i];
                         }
                         firstVisibleItem = findnowtouch;
                         // The extra 1 matches the single leading row that onScroll also subtracts
@@ -107,9 +107,9 @@ public class ServerClass extends ZRActivity {
             @Override
             public List<? extends MSCMode> getMSCAdapterMode(MSCJSONObject jobj, MSCJSONArray jsonarray) {
                 List<MSCMode> list = new ArrayList<MSCMode>();
-                // mscjsonArray[i] is the row count of category i, not counting its title row. Both
+                // subclassCounts[i] is the row count of category i, not counting its title row. Both
                 // scroll computations depend on it.
-                mscjsonArray = new int[jsonarray.size()];
+                subclassCounts = new int[jsonarray.size()];
                 for (int i = 0; i < jsonarray.size(); i++) {
                     MSCMode mode = new MSCMode();
                     MSCJSONObject json = jsonarray.optJSONObject(i);
@@ -132,7 +132,7 @@ public class ServerClass extends ZRActivity {
                         }
                     }
                     // Taken after padding, so the counts match the rows added to sublist.
-                    mscjsonArray[i] = mscja.size();
+                    subclassCounts[i] = mscja.size();
                     addsublist(mscja, mode.title);
                     list.add(mode);
                 }
@@ -201,12 +201,12 @@ public class ServerClass extends ZRActivity {
                 mscxListViewManager.setXlistViewData(sublist);
                 // Initial scroll to the category given at launch, using the same sum as the tap
                 // handler. nowtouch must be below the category count, or the loop reads past
-                // mscjsonArray.
+                // subclassCounts.
                 int findnowtouch = 0;
                 for (int i = 0; i < nowtouch; i++) {
-                    findnowtouch += mscjsonArray[i] + 1;
+                    findnowtouch += subclassCounts[i] + 1;
                     if (i >= nowtouch)
-                        findnowtouch -= mscjsonArray[i];
+                        findnowtouch -= subclassCounts[i];
                 }
                 firstVisibleItem = findnowtouch;
                 sclasslistsmall.setSelection(findnowtouch + 1);
@@ -230,8 +230,8 @@ public class ServerClass extends ZRActivity {
                             // 4 gives 3 >= 3, so category 0; firsti 5 gives 3 < 4, then 8 >= 3, so
                             // category 1.
                             int tempfirst = 0;
-                            for (int i = 0; i < mscjsonArray.length; i++) {
-                                tempfirst += mscjsonArray[i];
+                            for (int i = 0; i < subclassCounts.length; i++) {
+                                tempfirst += subclassCounts[i];
                                 if (tempfirst >= firsti - i - 1) {
                                     // The category list is repainted only when the highlighted
                                     // category actually changes.
@@ -285,5 +285,5 @@ public class ServerClass extends ZRActivity {
     MSCXListViewManager mscxListViewManagerbig;
     int firstVisibleItem;
     int nowtouch;
-    int[] mscjsonArray;
+    int[] subclassCounts;
 }

@@ -199,9 +199,9 @@ public class Tab_Main extends ZRActivity {
                 if (recycleradapter == null) {
                     // A span count of 2 with horizontal orientation gives two rows that scroll
                     // sideways.
-                    GridLayoutManager linearLayoutManager = new GridLayoutManager(myActivity(), 2);
-                    linearLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
-                    recyclerView.setLayoutManager(linearLayoutManager);
+                    GridLayoutManager layoutManager = new GridLayoutManager(myActivity(), 2);
+                    layoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
+                    recyclerView.setLayoutManager(layoutManager);
                 }
                 recycleradapter = new RecyclerAdapter(list);
                 recycleradapter.setOnItemClickListener(new OnItemClickListener() {
