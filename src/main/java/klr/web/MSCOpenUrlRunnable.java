@@ -145,7 +145,7 @@ public abstract class MSCOpenUrlRunnable extends Handler implements Runnable, Du
         // A web type of 0 is treated as no network. The request is handed to duanwang, and
         // chongshi can rerun it.
         if (MSCViewTool.GetWebType() == 0) {
-            type = 999;
+            type = 无网络;
             MSCViewTool.duanwang(this);
         } else {
             // Background requests never show the dialog, even when the cache was missing.
@@ -199,7 +199,7 @@ public abstract class MSCOpenUrlRunnable extends Handler implements Runnable, Du
     @Override
     public void chongshi() {
         // Runs synchronously on whatever thread calls chongshi, with the request type back in
-        // place of the 999 that going offline left.
+        // place of the 无网络 that going offline left.
         type = url.urltype;
         run();
     }

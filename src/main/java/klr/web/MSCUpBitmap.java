@@ -174,7 +174,7 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 	/**
 	 * An upload is refused while isok is false, which is from an addBitmap call until its file is
 	 * written.
-	 * On success the server text goes to the handler as what 2. A non-JSON reply or any exception
+	 * On success the server text goes to the handler as What网络. A non-JSON reply or any exception
 	 * ends in the network toast instead.
 	 */
 	public void run() {
@@ -193,7 +193,7 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 			Message msg = new Message();
 			try {
 				msg.obj = new MSCJSONObject(uploadFile());
-				msg.what = 2;
+				msg.what = What网络;
 				sendMessage(msg);
 				return;
 			} catch (JSONException e) {
