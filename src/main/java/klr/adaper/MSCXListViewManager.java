@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import klr.init.PeiZhi;
 import klr.mode.MSCJSONArray;
 import klr.mode.MSCJSONObject;
 import klr.mode.MSCMode;
@@ -195,7 +196,7 @@ public abstract class MSCXListViewManager extends BaseAdapter {
 
 	
 	//增加以listview为基础的无上线下拉刷新；
-	public int pagesize=10;
+	public int pagesize=PeiZhi.onePageListSize;
 	public MSCUrlManager url;
 	public MSCXListViewListenerJsonMode mscxlistviewlistenermode;
 	public void setMSCXListViewListener(final MSCUrlManager url, final MSCXListViewListenerJsonMode mscxlistviewlistenermode) {

@@ -4,6 +4,7 @@ import android.text.Html;
 
 import java.util.Iterator;
 
+import klr.init.PeiZhi;
 import klr.tool.MSCTool;
 import klr.tool.MSCViewTool;
 import klr.web.MSCUrlManager;
@@ -275,7 +276,7 @@ public class MSCJSONObject extends JSONObject {
 		try {
 			// Success means status is int 1, boolean true or the text "1". Any other status text
 			// goes to sendMSCCode, and an exception yields false.
-			if(optInt(manager.httpcode)==1 
+			if(optInt(manager.httpcode)==PeiZhi.HTTPSTATUSOK 
 					|| optBoolean(manager.httpcode)
 					|| optString(manager.httpcode).equalsIgnoreCase("1")){
 				return true;

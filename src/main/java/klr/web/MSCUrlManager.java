@@ -171,7 +171,7 @@ public class MSCUrlManager {
 			json.put(httpcode, "-1");
 		}
 		json.setMscurlkey(url.getMscUlrKey());
-		if (url.isLoadCache && (json.optInt(httpcode) == 1 || json.optBoolean(httpcode))) {
+		if (url.isLoadCache && (json.optInt(httpcode) == PeiZhi.HTTPSTATUSOK || json.optBoolean(httpcode))) {
 			MSCTool.saveObjectToFile(json.toString(), url.getMscUlrKey());
 		}
 		return json;
