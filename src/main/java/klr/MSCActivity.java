@@ -183,7 +183,7 @@ public abstract class MSCActivity extends SwipeBackActivity {
 		// API 19 and up only. The placeholder takes the status bar height and the bar turns
 		// translucent, so content starts below it. Its parent must be a LinearLayout to accept
 		// these params.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			try {
 				View view =findViewById(R.id.msc_title_isgong);
 				if(view==null){

@@ -178,10 +178,10 @@ public abstract class MSCTabActivity extends TabActivity  {
 	public abstract int getTablengs();
 	public abstract int getTextColor(int i);
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void hidestatusbar() {
 		// FLAG_TRANSLUCENT_STATUS exists from API 19. Below that the status bar is left as it is.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
