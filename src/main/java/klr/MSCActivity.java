@@ -303,19 +303,19 @@ public abstract class MSCActivity extends SwipeBackActivity {
 		getWindowManager().getDefaultDisplay().getSize(po);
 		return isWidth?po.x:po.y;
 	}
-	public void setMSCReImton(int larangcode,
+	public void setMSCReImton(int resId,
 			View.OnClickListener onClickListener) {
 		ImageView tv = (ImageView) this.findViewById(R.id.system_toprebt);
 		tv.setVisibility(View.VISIBLE);
-		tv.setImageResource(larangcode);
+		tv.setImageResource(resId);
 		tv.setOnClickListener(onClickListener);
 	}
 
-	public void setMSCReBton(String larangcode,
+	public void setMSCReBton(String text,
 			View.OnClickListener onClickListener) {
 		TextView tv = (TextView) this.findViewById(R.id.system_retextview);
 		tv.setVisibility(View.VISIBLE);
-		tv.setText(larangcode);
+		tv.setText(text);
 		tv.setOnClickListener(onClickListener);
 	}
 

@@ -45,9 +45,9 @@ public abstract class MSCFalseActivity {
 	 * Only inflates the layout and records its id. The view is not attached, and findViewById
 	 * still searches the activity's own views.
 	 */
-	public View setContentView(int activityHome) {
-		mylayout=activityHome;
-		View view = LayoutInflater.from(myActivity).inflate(activityHome, null);
+	public View setContentView(int layoutResID) {
+		mylayout=layoutResID;
+		View view = LayoutInflater.from(myActivity).inflate(layoutResID, null);
 		return view;
 	}
 	public PackageManager getPackageManager() {

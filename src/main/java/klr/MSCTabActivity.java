@@ -140,11 +140,11 @@ public abstract class MSCTabActivity extends TabActivity  {
 	}
 
 	public <T> void startMSCActivity(Class<T> activity,
-			java.io.Serializable checkOutUpOrderMode) {
+			java.io.Serializable param) {
 		Intent mIntent = new Intent(myActivity(), activity);
 		// The extra key is the target class's simple name. The receiving activity reads it back
 		// with getMSCintent using its own class, so both sides must name the same class.
-		mIntent.putExtra(activity.getSimpleName(), checkOutUpOrderMode);
+		mIntent.putExtra(activity.getSimpleName(), param);
 		startActivity(mIntent);
 		MSCViewTool.OpenAnimation(0);
 	}

@@ -120,9 +120,9 @@ public class MSCSpinnerAdapter extends MSCAdapter {
 	 * Returns the first index whose id matches, ignoring case. A miss or an empty array also gives
 	 * 0, the same as a match at the first item.
 	 */
-	public static int getTruePostion(MSCMode[] platforms, String en) {
+	public static int getTruePostion(MSCMode[] modes, String en) {
 		int n = 0;
-		for (MSCMode mode : platforms) {
+		for (MSCMode mode : modes) {
 			if (mode.getId().equalsIgnoreCase(en)) {
 				return n;
 			} else {
@@ -132,9 +132,9 @@ public class MSCSpinnerAdapter extends MSCAdapter {
 		return 0;
 	}
 
-	public static int getTruePostion(MSCSpinnerAdapter yearAdapter, String en) {
+	public static int getTruePostion(MSCSpinnerAdapter adapter, String en) {
 		int n = 0;
-		for (MSCMode mode : yearAdapter.modeAlls) {
+		for (MSCMode mode : adapter.modeAlls) {
 			if (mode.getId().equalsIgnoreCase(en)) {
 				return n;
 			} else {
@@ -147,9 +147,9 @@ public class MSCSpinnerAdapter extends MSCAdapter {
 	/**
 	 * This is the same lookup by title instead of id, and it also gives 0 on a miss.
 	 */
-	public static int getTruePostionforver(MSCMode[] platforms, String ver) {
+	public static int getTruePostionforver(MSCMode[] modes, String ver) {
 		int n = 0;
-		for (MSCMode mode : platforms) {
+		for (MSCMode mode : modes) {
 			if (mode.getTitle().equalsIgnoreCase(ver)) {
 				return n;
 			} else {
@@ -159,9 +159,9 @@ public class MSCSpinnerAdapter extends MSCAdapter {
 		return 0;
 	}
 
-	public static int getTruePostionforver(MSCSpinnerAdapter yearAdapter,String ver) {
+	public static int getTruePostionforver(MSCSpinnerAdapter adapter,String ver) {
 		int n = 0;
-		for (MSCMode mode : yearAdapter.modeAlls) {
+		for (MSCMode mode : adapter.modeAlls) {
 			if (mode.getTitle().equalsIgnoreCase(ver)) {
 				return n;
 			} else {

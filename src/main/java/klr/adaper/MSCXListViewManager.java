@@ -183,8 +183,8 @@ public abstract class MSCXListViewManager extends BaseAdapter {
 		falseCountView = getCount();
 	}
 	
-	public void addViews(List<MSCMode> modeMscdingdan) {
-		addShowMode(modeMscdingdan);
+	public void addViews(List<MSCMode> list) {
+		addShowMode(list);
 		// falseCountView counts the views already in the layout, so only new items are inflated.
 		for (int i = falseCountView; i < getCount(); i++) {
 			View view = getView(i, null, null);

@@ -81,14 +81,14 @@ public class MSCUser implements Serializable{
 		}
 	}
 
-	public boolean initMSCUser(UserInterface jo) {
-		// jo.getToken() must not return null, since isEmpty is called on it. An empty token leaves
+	public boolean initMSCUser(UserInterface user) {
+		// user.getToken() must not return null, since isEmpty is called on it. An empty token leaves
 		// token, id and login state unchanged.
-		if(jo.getToken().isEmpty()){
+		if(user.getToken().isEmpty()){
 			return false;
 		}
-		this.auth_token = jo.getToken();
-		this.id = jo.getId();
+		this.auth_token = user.getToken();
+		this.id = user.getId();
 		this.islogin = true;
 		// The user is saved only after the token, id and flag are set, so the stored copy is
 		// already logged in.

@@ -72,8 +72,8 @@ public class MSCViewTool {
     public static Dialog showdialog;
     AlertDialog duanwangdialog;
 
-    public static String encode(EditText string3) {
-        return MSCTool.encode(string3.getText().toString());
+    public static String encode(EditText editText) {
+        return MSCTool.encode(editText.getText().toString());
     }
 
     public static boolean checkPhone(EditText mobiles) {
@@ -372,8 +372,8 @@ public class MSCViewTool {
         }
     }
 
-    public static void toast(int array) {
-        toast("" + array);
+    public static void toast(int number) {
+        toast("" + number);
     }
 
     public static void toast(Bitmap bitmap) {
@@ -387,8 +387,8 @@ public class MSCViewTool {
         }
     }
 
-    public static void toast(TextView jsonObject) {
-        toast(jsonObject.getText().toString());
+    public static void toast(TextView textView) {
+        toast(textView.getText().toString());
     }
 
     public static void log(Object e) {
@@ -406,11 +406,11 @@ public class MSCViewTool {
         tv.setText(mSpannableStringBuilder);
     }
 
-    public static void toastErrors(JSONObject jsonObject2) {
+    public static void toastErrors(JSONObject jsonObject) {
         try {
             // Shows only the first "Errors" entry. A missing or empty array prints the exception
             // and shows nothing.
-            String string = jsonObject2.getJSONArray("Errors").getString(0);
+            String string = jsonObject.getJSONArray("Errors").getString(0);
             MSCViewTool.toast(string);
         } catch (JSONException e) {
             e.printStackTrace();
