@@ -31,8 +31,8 @@ public class MSCShowBitMapUrls extends MSCActivity {
 		setMSCtitle(this.mscactivitymode.title);
 		// Throws if objs is empty.
 		log(mscactivitymode.objs.length + ":"+ mscactivitymode.objs[0].toString());
-		MSCMode[] gc = (MSCMode[]) mscactivitymode.objs;
-		Admode[] modes = new Admode[gc.length];
+		MSCMode[] images = (MSCMode[]) mscactivitymode.objs;
+		Admode[] modes = new Admode[images.length];
 		/*为每张图片新建一个视图放进gallery*/
 	
 		for (int i = 0; i < modes.length; i++) {
@@ -43,26 +43,26 @@ public class MSCShowBitMapUrls extends MSCActivity {
 				ImageView imageView = new ImageView(myActivity());
 				imageView.setLayoutParams(new Gallery.LayoutParams(
 						Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
-				finalBitmap.display(imageView, gc[i].title);
+				finalBitmap.display(imageView, images[i].title);
 				modes[i] = new Admode(imageView);
 			}else if(mscactivitymode.type==1){
 					PhotoView view = new PhotoView(myActivity());
 					view.setLayoutParams(new Gallery.LayoutParams(
 						Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
-					view.setImageBitmap(MSCTool.FiletoBitmap(gc[i].title));
+					view.setImageBitmap(MSCTool.FiletoBitmap(images[i].title));
 					modes[i] = new Admode(view);
 			}else if(mscactivitymode.type==2){
 				PhotoView view = new PhotoView(myActivity());
 				view.setLayoutParams(new Gallery.LayoutParams(
 					Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
-				finalBitmap.display(view, gc[i].title);
+				finalBitmap.display(view, images[i].title);
 				modes[i] = new Admode(view);
 			}
 		}
 		gall =(MSCGallery) findViewById(R.id.msc_gallery);
 		gall.linearlayoutid=R.id.msc_gallery_linearlayout;
 		// Hides the indicator row when there is only one image.
-		if(gc.length<=1){
+		if(images.length<=1){
 			findViewById(R.id.msc_gallery_linearlayout).setVisibility(View.GONE);
 		}
 		gall.initAdmodes(modes);

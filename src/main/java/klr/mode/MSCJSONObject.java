@@ -26,8 +26,8 @@ public class MSCJSONObject extends JSONObject {
 	public MSCJSONObject() {
 	}
 
-	public MSCJSONObject(String jsonObject) throws JSONException {
-		super(jsonObject.toString());
+	public MSCJSONObject(String json) throws JSONException {
+		super(json);
 	}
 
 	/**
@@ -38,11 +38,11 @@ public class MSCJSONObject extends JSONObject {
 	}
 
 	public float optFloat(String key) {
-		String arr = super.optString(key);
-		if (arr != null && arr.length() > 0) {
+		String value = super.optString(key);
+		if (value != null && value.length() > 0) {
 			// A missing or empty value gives 0. Non-numeric text makes Float.valueOf throw
 			// NumberFormatException.
-			return (float) MSCTool.getfloatSISHEWURU(2, Float.valueOf(arr));
+			return (float) MSCTool.getfloatSISHEWURU(2, Float.valueOf(value));
 		}
 		return 0;
 	}

@@ -553,8 +553,7 @@ public class MSCViewTool {
     }
 
     public static int getcolor(int mscColor) {
-        int mode = MSCTool.getApplicationContext().getResources().getColor(mscColor);
-        return mode;
+        return MSCTool.getApplicationContext().getResources().getColor(mscColor);
     }
 
     public static void toastRes(int resid) {

@@ -377,21 +377,21 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 				cacheuri = Uri.fromFile(new File(MSCTool.getSdmyappfile()
 						+ "temp.png"));
 			}
-			Bitmap picturePath = null;
+			Bitmap bitmap = null;
 			try {
 
-				picturePath = MSCTool.UritoBitmap(cacheuri);
+				bitmap = MSCTool.UritoBitmap(cacheuri);
 
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
 			// 判断截取到的图片是否为空
-			if (picturePath == null) {
+			if (bitmap == null) {
 				MSCViewTool.log("picturePath == null");
 				// This return skips the dialog dismissal below, so the chooser stays open.
 				return;
 			}
-			addBitmap(picturePath);
+			addBitmap(bitmap);
 
 			break;
 		default:
@@ -409,18 +409,18 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 	/**
 	 * 添加图片 采用异步方式
 	 * 
-	 * @param picturePath
+	 * @param bitmap
 	 */
-	public void addBitmap(final Bitmap picturePath) {
+	public void addBitmap(final Bitmap bitmap) {
 		// The callback runs on the calling thread before the bitmap is saved. The file itself is
 		// written on a pool thread. isok is false from this call until that write ends, and it is
 		// set back to true even if the write fails. With autoupdata set, the upload then starts whether or not a
 		// file was added.
-		if (picturePath != null) {
+		if (bitmap != null) {
 			MSCTool.ShowDialog();
 
 			if (bitmapInterface != null) {
-				bitmapInterface.GetBitmap(picturePath);
+				bitmapInterface.GetBitmap(bitmap);
 			}
 
 			isok = false;
@@ -429,7 +429,7 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 				@Override
 				public void run() {
 					try {
-						imgfilelist.add(MSCTool.BitmaptoFile(picturePath, 512));
+						imgfilelist.add(MSCTool.BitmaptoFile(bitmap, 512));
 
 						for (int i = 0; i < imgfilelist.size(); i++) {
 							MSCTool.log(imgfilelist.get(i).getAbsoluteFile()
@@ -470,19 +470,19 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 		// Without cropping, the image is loaded and added at once. With cropping, the crop
 		// activity writes a PNG to cacheuri, and the result arrives as CAIJIAN_BITMAP.
 		if (!iscaijian) {
-			Bitmap picturePath = null;
+			Bitmap bitmap = null;
 			try {
 
-				picturePath = MSCTool.UritoBitmap(foruri);
+				bitmap = MSCTool.UritoBitmap(foruri);
 
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
 			// 判断截取到的图片是否为空
-			if (picturePath == null) {
+			if (bitmap == null) {
 				MSCViewTool.log("picturePath == null");
 			} else {
-				addBitmap(picturePath);
+				addBitmap(bitmap);
 			}
 			return;
 		} else {
