@@ -47,7 +47,7 @@ public abstract class MSCActivity extends SwipeBackActivity {
 	public FinalBitmap finalBitmap;/*精简图片加载插件*/
 	public MSCActivityData mydata = new MSCActivityData();
 	public MSCMode mscactivitymode;
-	public android.support.v4.widget.SwipeRefreshLayout swipeRefreshLayout;
+	public SwipeRefreshLayout swipeRefreshLayout;
 	public SwipeRefreshLayout.OnRefreshListener refreshListener;
 	GetResult getResult;
 	public MSCMode activityresultmode;
@@ -62,8 +62,8 @@ public abstract class MSCActivity extends SwipeBackActivity {
 		swipeRefreshLayout.setOnRefreshListener(refrash);
 	}
 	public String getsimplename;
-	protected android.support.v4.widget.SwipeRefreshLayout findSwiperefreshlayout() {
-		android.support.v4.widget.SwipeRefreshLayout layout = (android.support.v4.widget.SwipeRefreshLayout)findViewById(R.id.swiperefreshlayout);
+	protected SwipeRefreshLayout findSwiperefreshlayout() {
+		SwipeRefreshLayout layout = (SwipeRefreshLayout)findViewById(R.id.swiperefreshlayout);
 		layout.setColorSchemeColors(MSCViewTool.getcolor(R.color.schemecolor));
 		return layout;
 	}

@@ -142,7 +142,7 @@ public abstract class MSCXListViewManager extends BaseAdapter {
 	@Override
 	public MSCMode getItem(int position) {
 		if(this.map.size()==1){
-			return (MSCMode) this.map.get(0).get(position);
+			return this.map.get(0).get(position);
 		}else{
 			if(position<getCount()){
 				// Every earlier page is taken to hold exactly pagesize items. With pagesize 10,
@@ -153,7 +153,7 @@ public abstract class MSCXListViewManager extends BaseAdapter {
 					List<? extends MSCMode> temp = this.map.get(i);
 					int n = position % pagesize;
 					if(n<temp.size()){
-						return (MSCMode) temp.get(n);
+						return temp.get(n);
 					}
 				}
 				return new MSCMode();

@@ -33,7 +33,7 @@ public class MSCImgUrl extends BitmapDisplayConfig{
 		// MSCTool.NowActivity must already be set. The bitmap is square at half the screen width,
 		// e.g. a 1080 px wide screen gives 540x540.
 		DisplayMetrics dm = MSCTool.NowActivity.getResources().getDisplayMetrics();
-		int width = (int)Math.floor(dm.widthPixels/2);
+		int width = dm.widthPixels/2;
 		setBitmapHeight(width);
 		setBitmapWidth(width);
 	}

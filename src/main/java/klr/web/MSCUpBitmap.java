@@ -582,8 +582,7 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 
 			// 图片文件上传
 			for (int i = 0; i < imgfilelist.size(); i++) {
-				String uploadFile = imgfilelist.get(i).getAbsolutePath()
-						.toString();
+				String uploadFile = imgfilelist.get(i).getAbsolutePath();
 				MSCViewTool.log(uploadFile + ":uploadFile");
 				// The filename is the part after the last "/": "/sdcard/a/b.png" is sent as "b.png".
 				String filename = uploadFile.substring(uploadFile
@@ -608,7 +607,7 @@ public class MSCUpBitmap extends MSCOpenUrlRunnable {
 
 			// 其他文件上传
 			for (int i = 0; i < qitafile.size(); i++) {
-				String uploadFile = qitafile.get(i).getAbsolutePath().toString();
+				String uploadFile = qitafile.get(i).getAbsolutePath();
 				MSCViewTool.log(uploadFile + ":uploadFile");
 				String filename = uploadFile.substring(uploadFile
 						.lastIndexOf("/") + 1);
