@@ -160,8 +160,8 @@ public abstract class MSCOpenUrlRunnable extends Handler implements Runnable, Du
                 case json类型: {
 
                     try {
-                        // A failed request leaves msg.obj null, and the message is still sent
-                        // below.
+                        // A request that throws leaves msg.obj null, and the message is still
+                        // sent below. A network or parse failure comes back as a status -1 json.
                         msg.obj = url.MscOpenUrlGetMscJson(url);
                     } catch (Exception e) {
                         e.printStackTrace();
