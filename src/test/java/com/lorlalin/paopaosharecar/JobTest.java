@@ -96,14 +96,26 @@ public abstract class JobTest {
 
     /**
      * Ends the test's background work inside it. What a stray thread posts while the next test starts
-     * runs before that test has an application, and building a Button there fails. The banner thread
-     * would tick for ever, so it is stopped; requests are waited for and their answers handled.
+     * runs before that test has an application, and building or laying out a view there fails. The
+     * banner thread would tick for ever and a code countdown for a minute: each is woken until it has
+     * run out; requests are waited for and their answers handled.
      */
     private static void settle() {
-        bannerThreads().forEach(Thread::interrupt);
         ThreadPoolExecutor requests = (ThreadPoolExecutor) MSCTool.mythread;
-        waitFor("background work", () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
-                && bannerThreads().isEmpty());
+        waitFor("background work", () -> {
+            sleepingThreads().forEach(Thread::interrupt);
+            return requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && sleepingThreads().isEmpty();
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The live threads the app started itself to tick or count down: banners, code and return countdowns, timers. */
+    private static List<Thread> sleepingThreads() {
+        Predicate<StackTraceElement> app = f -> f.getClassName().startsWith("com.lorlalin.") || f.getClassName().startsWith("klr.");
+        Predicate<StackTraceElement> pool = f -> f.getClassName().equals(ThreadPoolExecutor.class.getName());
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> e.getKey() != Thread.currentThread() && Arrays.stream(e.getValue()).anyMatch(app) && Arrays.stream(e.getValue()).noneMatch(pool))
+                .map(e -> e.getKey()).toList();
     }
 
     /** The live threads of banner galleries' auto-advance. */
