@@ -103,26 +103,31 @@ public abstract class JobTest {
     private static void settle() {
         ThreadPoolExecutor requests = (ThreadPoolExecutor) MSCTool.mythread;
         waitFor("background work", () -> {
-            sleepingThreads().forEach(Thread::interrupt);
-            return requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && sleepingThreads().isEmpty();
+            List<Thread> ticking = sleepingThreads();
+            ticking.forEach(Thread::interrupt);
+            return requests.getActiveCount() == 0 && requests.getQueue().isEmpty() && ticking.isEmpty();
         });
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The live threads, other than this one, whose stack passes the test. */
+    private static List<Thread> threads(Predicate<List<StackTraceElement>> stack) {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> e.getKey() != Thread.currentThread() && stack.test(Arrays.asList(e.getValue())))
+                .map(e -> e.getKey()).toList();
     }
 
     /** The live threads the app started itself to tick or count down: banners, code and return countdowns, timers. */
     private static List<Thread> sleepingThreads() {
         Predicate<StackTraceElement> app = f -> f.getClassName().startsWith("com.lorlalin.") || f.getClassName().startsWith("klr.");
         Predicate<StackTraceElement> pool = f -> f.getClassName().equals(ThreadPoolExecutor.class.getName());
-        return Thread.getAllStackTraces().entrySet().stream()
-                .filter(e -> e.getKey() != Thread.currentThread() && Arrays.stream(e.getValue()).anyMatch(app) && Arrays.stream(e.getValue()).noneMatch(pool))
-                .map(e -> e.getKey()).toList();
+        return threads(s -> s.stream().anyMatch(app) && s.stream().noneMatch(pool));
     }
 
     /** The live threads of banner galleries' auto-advance. */
     protected static List<Thread> bannerThreads() {
         String banner = MSCGalleryAdapter.class.getName() + "$ADRunnable";
-        Predicate<Thread> ticking = t -> Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().equals(banner));
-        return Thread.getAllStackTraces().keySet().stream().filter(ticking).toList();
+        return threads(s -> s.stream().anyMatch(f -> f.getClassName().equals(banner)));
     }
 
     /** Idles the main looper until the condition holds (real I/O runs on worker threads). */
